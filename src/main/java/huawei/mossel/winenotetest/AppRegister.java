@@ -1,0 +1,21 @@
+package huawei.mossel.winenotetest;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Registers the app with WeChat each time any broadcast arrives, whatever the intent.
+ */
+public class AppRegister extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
+		wxapi.registerApp("YOUR_WECHAT_APP_ID");
+	}
+	
+}

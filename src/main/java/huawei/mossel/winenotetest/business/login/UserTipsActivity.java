@@ -1,0 +1,46 @@
+package huawei.mossel.winenotetest.business.login;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import huawei.mossel.winenotetest.R;
+import huawei.mossel.winenotetest.common.activity.BaseActivity;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+public class UserTipsActivity extends BaseActivity {
+    public static final String TEXT_ID = "textid";
+    private TextView mContentTV;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.mossel_user_tip);
+        setContentView(R.layout.mossel_user_tips);
+    }
+
+    @Override
+    protected void initView() {
+        mContentTV = (TextView) findViewById(R.id.tipsContent);
+    }
+
+    @Override
+    protected void initData() {
+        InputStream input = getResources().openRawResource(R.raw.user_tips);
+        Scanner scanner = new Scanner(input);
+        StringBuilder sb = new StringBuilder();
+        while (scanner.hasNextLine()) {
+            sb.append(scanner.nextLine());
+        }
+        scanner.close();
+        mContentTV.setText(Html.fromHtml(sb.toString()).toString());
+        sb.setLength(0);
+    }
+
+    @Override
+    protected boolean onBack() {
+        return true;
+    }
+}
