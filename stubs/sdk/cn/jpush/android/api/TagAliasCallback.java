@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JPush push SDK (no registry serves it): the alias and tags result callback.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}

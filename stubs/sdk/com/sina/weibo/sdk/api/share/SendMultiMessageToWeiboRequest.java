@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo SDK (no registry serves it): the share request.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
+}
