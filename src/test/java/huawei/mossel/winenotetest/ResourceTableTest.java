@@ -3,7 +3,6 @@ package huawei.mossel.winenotetest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.res.Resources;
 
 import java.lang.reflect.Field;
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The packaged resource table and the given R agree: each defined resource sits at its R id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceTableTest {
 
     @Test
