@@ -123,7 +123,7 @@ public final class ApiClient {
                     })
                     // 不记录请求头和请求体，避免TOKEN和密码写入日志
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
-                    .setEndpoint("http://203.0.113.10:7777/winenote")
+                    .setEndpoint(System.getProperty("winenote.endpoint", "http://203.0.113.10:7777/winenote"))
                     .build();
 
             sWineNoteService = restAdapter.create(WineNoteApiInterface.class);
@@ -261,7 +261,7 @@ public final class ApiClient {
         if (sWineNotePicService == null) {
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("http://203.0.113.10:7777/winenote")
+                    .setEndpoint(System.getProperty("winenote.endpoint", "http://203.0.113.10:7777/winenote"))
                     .build();
             sWineNotePicService = restAdapter.create(WineNotePICInterface.class);
         }

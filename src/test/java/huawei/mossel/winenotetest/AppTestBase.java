@@ -1,0 +1,139 @@
+package huawei.mossel.winenotetest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import huawei.mossel.winenotetest.bean.sendverifycode.SendVerifyCodeRequest;
+import huawei.mossel.winenotetest.bean.userlogin.UserLoginRequest;
+import huawei.mossel.winenotetest.bean.userlogin.UserLoginResponse;
+import huawei.mossel.winenotetest.bean.userregister.UserRegisterRequest;
+import huawei.mossel.winenotetest.bean.userregister.UserRegisterResponse;
+import huawei.mossel.winenotetest.business.login.WelcomeActivity;
+import huawei.mossel.winenotetest.common.http.ApiClient;
+import huawei.mossel.winenotetest.common.utils.SharedPreferencesUtil;
+import huawei.mossel.winenotetest.common.utils.Tools;
+import stubserver.WineNoteServer;
+
+/**
+ * Runs each test against a fresh server stand-in on 127.0.0.1, with the app pointed at it by the
+ * winenote.endpoint setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected WineNoteServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WineNoteServer.start(0);
+        System.setProperty("winenote.endpoint", server.endpoint());
+        // ApiClient keeps its adapters for the process; each test's server has its own port.
+        for (String name : new String[] {"sWineNoteService", "sWineNotePicService"}) {
+            Field field = ApiClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper, where Retrofit delivers its callbacks, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Posts a request bean to the server as the app does (JSON, TOKEN header) and reads the answer. */
+    protected <T> T post(String path, String token, Object request, Class<T> responseType) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.endpoint() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            if (token != null) {
+                connection.setRequestProperty("TOKEN", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new Gson().toJson(request).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, responseType);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers an account with the verify code the server sent; answers the login's token. */
+    protected String register(String mobile, String password, String nickName) {
+        SendVerifyCodeRequest code = new SendVerifyCodeRequest();
+        code.setMobile(mobile);
+        code.setCodeType("1");
+        post("/sendverifycode", null, code, huawei.mossel.winenotetest.bean.sendverifycode.SendVerifyCodeResponse.class);
+        UserRegisterRequest request = new UserRegisterRequest();
+        request.setMobile(mobile);
+        request.setPassword(password);
+        request.setVerifyCode(server.sentVerifyCode(mobile));
+        request.setNickName(nickName);
+        request.setGender("1");
+        request.setLocation("上海 上海");
+        assertEquals("0", post("/userregister", null, request, UserRegisterResponse.class).getResultCode());
+        UserLoginRequest login = new UserLoginRequest();
+        login.setMobile(mobile);
+        login.setPassword(password);
+        return post("/userlogin", null, login, UserLoginResponse.class).getToken();
+    }
+
+    /**
+     * Signs in through the app's own start: with stored credentials and a seen guide, the welcome
+     * screen logs in by itself and opens the main tabs. Answers the intent it started.
+     */
+    protected Intent signIn(String mobile, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("huawei.mossel.winenote", Context.MODE_PRIVATE).edit()
+                .putString(SharedPreferencesUtil.KEY_VERSION, Tools.getAppVersionName(app))
+                .putString(SharedPreferencesUtil.KEY_LOGIN_NAME, mobile)
+                .putString(SharedPreferencesUtil.KEY_PASS_WORD, password)
+                .commit();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        waitUntil(() -> !SharedPreferencesUtil.getString(app, SharedPreferencesUtil.KEY_TOKEN).isEmpty());
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+}
