@@ -113,10 +113,13 @@ public final class WineNoteServer {
             if (!post && path.startsWith("/pictures/") && pictures.containsKey(path.substring(10))) {
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(ex, 200, type == null ? "application/octet-stream" : type, pictures.get(path.substring(10)));
+            } else if (!post && path.startsWith("/shop/")) { // a seeded shop link's page, opened in the app's WebView
+                send(ex, 200, "text/html; charset=UTF-8", ("<html><body>商城页面 " + path.substring(6) + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (post && (path.equals("/pictureupload") || handlers.containsKey(path))) {
                 BaseResponse res = path.equals("/pictureupload") ? upload(ex) : call(handlers.get(path), ex);
                 System.out.println("POST " + BASE + path + " -> " + res.getResultCode() + " " + res.getDescrips());
-                send(ex, 200, "application/json; charset=UTF-8", gson.toJson(res).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=UTF-8", gson.toJson(res)
+                        .replace("\"" + BASE + "/", "\"" + endpoint() + "/").getBytes(StandardCharsets.UTF_8)); // seeded links are relative to the server
             } else {
                 send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
             }

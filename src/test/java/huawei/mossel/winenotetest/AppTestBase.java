@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -32,6 +34,8 @@ import huawei.mossel.winenotetest.bean.userlogin.UserLoginResponse;
 import huawei.mossel.winenotetest.bean.userregister.UserRegisterRequest;
 import huawei.mossel.winenotetest.bean.userregister.UserRegisterResponse;
 import huawei.mossel.winenotetest.business.login.WelcomeActivity;
+import huawei.mossel.winenotetest.common.dao.DbService;
+import huawei.mossel.winenotetest.common.dao.messageDaoHelper;
 import huawei.mossel.winenotetest.common.http.ApiClient;
 import huawei.mossel.winenotetest.common.utils.SharedPreferencesUtil;
 import huawei.mossel.winenotetest.common.utils.Tools;
@@ -50,9 +54,15 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = WineNoteServer.start(0);
         System.setProperty("winenote.endpoint", server.endpoint());
-        // ApiClient keeps its adapters for the process; each test's server has its own port.
-        for (String name : new String[] {"sWineNoteService", "sWineNotePicService"}) {
-            Field field = ApiClient.class.getDeclaredField(name);
+        // The app keeps these for the process; each test has its own server and application.
+        clear(ApiClient.class, "sWineNoteService", "sWineNotePicService");
+        clear(DbService.class, "instance", "appContext");
+        clear(messageDaoHelper.class, "daoSession");
+    }
+
+    private static void clear(Class<?> type, String... names) throws ReflectiveOperationException {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
@@ -61,6 +71,26 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // PreActivity installs the app's crash handler, which would end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** The app's preferences file, as SharedPreferencesUtil keeps it. */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("huawei.mossel.winenote", Context.MODE_PRIVATE);
+    }
+
+    /** A user's tap: MyOnClickListener drops a tap within 500 ms of the last one, so each tap starts afresh. */
+    protected static void tap(View view) {
+        try {
+            Field last = Tools.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, where Retrofit delivers its callbacks, until the condition holds. */
@@ -126,7 +156,7 @@ public abstract class AppTestBase {
      */
     protected Intent signIn(String mobile, String password) {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("huawei.mossel.winenote", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString(SharedPreferencesUtil.KEY_VERSION, Tools.getAppVersionName(app))
                 .putString(SharedPreferencesUtil.KEY_LOGIN_NAME, mobile)
                 .putString(SharedPreferencesUtil.KEY_PASS_WORD, password)

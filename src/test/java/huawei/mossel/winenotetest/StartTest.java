@@ -9,16 +9,13 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import huawei.mossel.winenotetest.business.login.GuideActivity;
 import huawei.mossel.winenotetest.business.login.WelcomeActivity;
 
 /** The program starts from the manifest's launcher activity and reaches its next screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherShowsTheGuideOnAFirstStart() {

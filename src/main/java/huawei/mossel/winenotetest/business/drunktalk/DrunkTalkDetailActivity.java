@@ -76,10 +76,10 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 	private TextView drunkQuestionTV;
 	protected List<answer> answers = new ArrayList<answer>();
 	/**
-	 * Filled with the ids of the first page only. Positions found here are used directly as
-	 * positions in answers, so the two lists must stay aligned.
+	 * Holds the ids of the first page and of answers added or removed here. Positions found here
+	 * are used directly as positions in answers, so the two lists must stay aligned.
 	 */
-	private ArrayList<String> answerIds;
+	private ArrayList<String> answerIds = new ArrayList<String>();
 	protected AnswerAdapter answerAdapter = new AnswerAdapter(answers, this);
 	private XScrollView scrollView;
 	private MyListView answerList;
@@ -153,6 +153,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 		hotView = (View) content.findViewById(R.id.hotView);
 		// Keeps the embedded list from taking focus away from the surrounding scroll view.
 		answerList.setFocusable(false);
+		answerList.setAdapter(answerAdapter);
 		scrollView.setView(content);
 
 		// Details are loaded only once. onRefresh fetches them, and initDataView then asks for
@@ -626,6 +627,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 					if (index > -1) {
 						hotAnswerList.remove(answers.get(index));
 						answers.remove(index);
+						answerIds.remove(index);
 						total--;
 						if (handleAnswers()) {
 							return;
@@ -668,6 +670,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 				if (isNew) {
 					total++;
 					answers.add(0, editedAnswer);
+					answerIds.add(0, editedAnswer.getAnswerid());
 					allAnswerLL.setVisibility(View.VISIBLE);
 					allView.setVisibility(View.VISIBLE);
 					answerList.setVisibility(View.VISIBLE);

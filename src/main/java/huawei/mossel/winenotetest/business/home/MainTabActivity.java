@@ -32,6 +32,7 @@ import huawei.mossel.winenotetest.business.login.WelcomeActivity;
 import huawei.mossel.winenotetest.business.winenote.DynamicDetailActivity;
 import huawei.mossel.winenotetest.business.winenote.WineCardsActivity;
 import huawei.mossel.winenotetest.common.activity.PreActivity;
+import huawei.mossel.winenotetest.common.exception.UncaughtException;
 import huawei.mossel.winenotetest.common.utils.DialogUtil;
 import huawei.mossel.winenotetest.common.utils.ShareUtils;
 import huawei.mossel.winenotetest.common.utils.SharedPreferencesUtil;
@@ -111,6 +112,10 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 		boolean isGoLogin=getIntent().getBooleanExtra(KEY_IS_GO_LOGIN, false);
 		if (isGoLogin) {
 			gotoActivity();
+		}
+		String throwableStacktrace = getIntent().getStringExtra(UncaughtException.KEY_THROWABLE_STACKTRACE);
+		if (!Tools.isEmpty(throwableStacktrace)) {
+			initUncaughtException(throwableStacktrace);
 		}
 		// initView comes first because the onClick call made by initFragmentManager changes the
 		// tab icons.

@@ -38,6 +38,7 @@ import huawei.mossel.winenotetest.bean.querytodaydiscountlist.QueryTodayDiscount
 import huawei.mossel.winenotetest.bean.querytodaydiscountlist.TodayDiscountInfo;
 import huawei.mossel.winenotetest.business.discount.DiscountListActivity;
 import huawei.mossel.winenotetest.business.home.adapter.RecomTagAdapter;
+import huawei.mossel.winenotetest.business.winenote.AreaHistoryActivity;
 import huawei.mossel.winenotetest.business.winenote.DynamicListActivity;
 import huawei.mossel.winenotetest.business.winenote.NewNoteActivity;
 import huawei.mossel.winenotetest.business.winenote.PhotoSelectActivity;
@@ -374,7 +375,7 @@ public class WineNoteFragment extends Fragment implements XScrollView.IXScrollVi
         viewForThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, WineNoteHuanglActivity.class);
+                Intent intent = new Intent(mActivity, AreaHistoryActivity.class);
                 intent.putExtra("key_nickname", SharedPreferencesUtil.getString(mActivity, "key_nickname"));
                 intent.putExtra("key_member", SharedPreferencesUtil.getString(mActivity, "key_memberid"));
                 intent.putExtra("key_face", SharedPreferencesUtil.getString(mActivity, "key_face"));
@@ -481,14 +482,15 @@ public class WineNoteFragment extends Fragment implements XScrollView.IXScrollVi
 
     /**
      * currentpage is set before the request is sent, so it moves forward even when the request
-     * fails or returns an error code. The page number itself is never put into the request. It
-     * only decides whether the result replaces the list (page 1) or is appended to it.
+     * fails or returns an error code. The page number itself is never put into the request: page 1
+     * searches from the start, later pages from the searchNum of the last answer (key_searchstart).
+     * It also decides whether the result replaces the list (page 1) or is appended to it.
      */
     private void queryRecomTag(final int page) {
         currentpage = page;
         QueryRecomTagListRequest req = new QueryRecomTagListRequest();
         req.setMemberid("");
-        req.setSearchStart(SharedPreferencesUtil.getInt(mActivity, "key_searchstart"));
+        req.setSearchStart(page == 1 ? 0 : SharedPreferencesUtil.getInt(mActivity, "key_searchstart"));
         req.setSize(10);
         req.init(mActivity);
 
@@ -502,6 +504,7 @@ public class WineNoteFragment extends Fragment implements XScrollView.IXScrollVi
                     }
                     if(response.getRecommendList()!= null){
                         queryRecomTagListResponse = response;
+                        SharedPreferencesUtil.putInt(mActivity, "key_searchstart", response.getSearchNum());
                         //如是第一页则保存到本地
                         if(page==1){
                             GsonBuilder gsonBuilder = new GsonBuilder();

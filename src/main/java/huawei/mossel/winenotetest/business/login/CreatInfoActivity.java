@@ -264,11 +264,11 @@ public class CreatInfoActivity extends BaseActivity implements View.OnClickListe
 									DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
 								}else {
 									isFaceOk = true;//照片上传成功
+									face = response.getImage();//获取到照片路径
+									faceLittle = response.getImageLittle();
 									if (progress.isShowing()) {
 										completeRegister();
 									}
-									face = response.getImage();//获取到照片路径
-									faceLittle = response.getImageLittle();
 								}
 							}else {
 								isFaceOk = true;

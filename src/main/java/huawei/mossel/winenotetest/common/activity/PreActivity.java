@@ -3,8 +3,11 @@ package huawei.mossel.winenotetest.common.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import huawei.mossel.winenotetest.common.exception.UncaughtException;
+
 /**
- * Only resolves its host activity: the parent when embedded, else itself.
+ * Resolves its host activity (the parent when embedded, else itself) and installs the crash
+ * handler with it.
  */
 public class PreActivity extends Activity {
 
@@ -17,6 +20,8 @@ public class PreActivity extends Activity {
         if (this.activity == null) {
             this.activity = this;
         }
+        UncaughtException.getInstance().setActivity(this.activity);
+        Thread.setDefaultUncaughtExceptionHandler(UncaughtException.getInstance());
 
     }
 

@@ -120,6 +120,8 @@ public class MessageAdapter extends BaseAdapter {
             holder.contentTV.setText("你的回答已进入热门");
         } else if ("5".equals(message.getMessageType())) {
             holder.contentTV.setText("‘赞’你的回答");
+        } else if ("6".equals(message.getMessageType())) {
+            holder.contentTV.setText("回复了你的回答");
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
