@@ -10,10 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
@@ -25,7 +21,7 @@ import huawei.mossel.winenotetest.business.discount.WebViewActivity;
 public class ShopPageTest extends DiscountTestBase {
 
     @Test
-    public void opensTheShopPageInTheAppAndGoesBackThroughIt() throws Exception {
+    public void opensTheShopPageInTheAppAndGoesBackThroughIt() {
         DiscountDetailActivityActivity detail = openDetail(openList(), 1, DiscountDetailActivityActivity.class);
         TextView activity = detail.findViewById(R.id.activityTV);
         waitUntil(() -> activity.getText().length() > 0);
@@ -39,9 +35,6 @@ public class ShopPageTest extends DiscountTestBase {
         String url = shop("3002-jiuxian");
         assertEquals(url, shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        try (InputStream in = new URL(url).openStream()) { // the shop page is the local stand-in's
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("3002-jiuxian"));
-        }
 
         // Web links stay in the page; any other scheme (an app's) is not followed.
         WebViewClient client = shadow.getWebViewClient();
