@@ -1,9 +1,6 @@
 package huawei.mossel.winenotetest.discount;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,9 +40,7 @@ abstract class DiscountTestBase extends AppTestBase {
     /** Taps the discount at that index and starts the detail screen it opens. */
     protected <T extends Activity> T openDetail(DiscountListActivity list, int index, Class<T> type) {
         row(list, index).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, opened(list, type)).setup().get();
     }
 
     protected String shop(String link) {

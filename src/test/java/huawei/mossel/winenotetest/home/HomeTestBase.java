@@ -1,10 +1,8 @@
 package huawei.mossel.winenotetest.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +77,6 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** Opens the screen that activity started last, checking that it is of that type. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, opened(from, type)).setup().get();
     }
 }

@@ -1,10 +1,5 @@
 package huawei.mossel.winenotetest.user;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -43,12 +38,6 @@ public abstract class UserTestBase extends AppTestBase {
     }
 
     /** The screen the app started last from that context, checked to be the one given. */
-    protected static Intent opened(ContextWrapper from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -183,7 +183,7 @@ public class NewNoteTest extends NoteTestBase {
         draft.setNotes("还没写完");
         draft.setNotesImageList(new ArrayList<>(List.of(image)));
         draft.setWineCardList(new ArrayList<>(List.of(card)));
-        app().getSharedPreferences("huawei.mossel.winenote", 0).edit()
+        prefs().edit()
                 .putString("key_tem_note", new Gson().toJson(draft)).commit();
 
         NewNoteActivity note = open(NewNoteActivity.class, new Intent(app(), NewNoteActivity.class));
@@ -208,7 +208,7 @@ public class NewNoteTest extends NoteTestBase {
         assertEquals("确定放弃这篇酒记吗？", latestDialogMessage());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertTrue(note.isFinishing());
-        assertEquals("", app().getSharedPreferences("huawei.mossel.winenote", 0).getString("key_tem_note", null));
+        assertEquals("", prefs().getString("key_tem_note", null));
     }
 
     @Test
