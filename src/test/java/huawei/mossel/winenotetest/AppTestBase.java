@@ -1,18 +1,32 @@
 package huawei.mossel.winenotetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.soundcloud.android.crop.CropImageActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -22,12 +36,16 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import huawei.mossel.winenotetest.bean.sendverifycode.SendVerifyCodeRequest;
 import huawei.mossel.winenotetest.bean.userlogin.UserLoginRequest;
@@ -35,6 +53,7 @@ import huawei.mossel.winenotetest.bean.userlogin.UserLoginResponse;
 import huawei.mossel.winenotetest.bean.userregister.UserRegisterRequest;
 import huawei.mossel.winenotetest.bean.userregister.UserRegisterResponse;
 import huawei.mossel.winenotetest.business.login.WelcomeActivity;
+import huawei.mossel.winenotetest.business.winenote.PhotoSelectActivity;
 import huawei.mossel.winenotetest.common.dao.DbService;
 import huawei.mossel.winenotetest.common.dao.messageDaoHelper;
 import huawei.mossel.winenotetest.common.http.ApiClient;
@@ -115,6 +134,87 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A real JPEG of the given size on disk. */
+    protected static File photo(String name, int w, int h) {
+        try {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Puts the photos in the device's media store, one album each, as AlbumHelper reads it. */
+    protected static void gallery(File... photos) {
+        MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION});
+        for (int i = 0; i < photos.length; i++) {
+            rows.addRow(new Object[] {i + 1, "b" + i % 2, "Album" + i % 2, photos[i].getPath(), "0"});
+        }
+        Gallery.rows = rows;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** The media store's image table, holding the rows gallery() gives it. */
+    public static class Gallery extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Picks an avatar as a user does, once the screen has opened the photo picker: the picker's
+     * thumbnail, android-crop's screen and its done button, which writes the cropped file.
+     */
+    protected static void pickAvatar(Activity from) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        gallery(photo("face", 1200, 900));
+        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, pick.intent).setup().get();
+        View cell = ((GridView) select.findViewById(R.id.showallphotoGrid)).getChildAt(1);
+        ImageView thumbnail = cell.findViewById(R.id.image_view);
+        waitUntil(() -> thumbnail.getDrawable() != null);
+        tap(cell.findViewById(R.id.toggle_button));
+        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(cropScreen.findViewById(R.id.btn_done));
+        waitUntil(cropScreen::isFinishing);
+        shadowOf(select).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        shadowOf(from).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(new File(shadowOf(select).getResultIntent().getStringExtra("key_face")).length() > 0);
     }
 
     /** Posts a request bean to the server as the app does (JSON, TOKEN header) and reads the answer. */

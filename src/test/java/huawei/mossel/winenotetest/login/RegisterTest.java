@@ -6,19 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +21,6 @@ import huawei.mossel.winenotetest.business.home.MainTabActivity;
 import huawei.mossel.winenotetest.business.login.CreatInfoActivity;
 import huawei.mossel.winenotetest.business.login.LoginActivity;
 import huawei.mossel.winenotetest.business.login.LoginInActivity;
-import huawei.mossel.winenotetest.business.winenote.PhotoSelectActivity;
 
 /** Register: the verify code, the form, then the profile (nickname, gender, location, avatar). */
 public class RegisterTest extends AccountTestBase {
@@ -67,13 +58,9 @@ public class RegisterTest extends AccountTestBase {
         picker.findViewById(R.id.locationOk).performClick();
         assertEquals("唐山", text(info, R.id.locationTV));
         assertFalse(picker.isShowing());
-        // Avatar: the photo picker hands back a file, compressed and uploaded.
+        // Avatar: the photo picker and android-crop's screen hand back a file, compressed and uploaded.
         info.findViewById(R.id.faceRL).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(PhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
-        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_face", photo.getPath()));
+        pickAvatar(info);
         // "Complete" while the upload is still out: the profile goes, with the picture, once it is in.
         tap(info, R.id.titleRightText);
         waitUntil(info::isFinishing);

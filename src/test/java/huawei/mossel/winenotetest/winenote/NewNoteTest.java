@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,15 +16,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
-import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,27 +241,5 @@ public class NewNoteTest extends NoteTestBase {
         tap(note.getTitleRightText());
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(note.isFinishing());
-    }
-
-    @Test
-    public void aProfilePhotoIsHandedToTheCropScreenAndItsOutputReturned() {
-        File face = photo("face", 200, 200);
-        gallery(face);
-        PhotoSelectActivity select = open(PhotoSelectActivity.class,
-                new Intent(app(), PhotoSelectActivity.class).putExtra("key_from", 2));
-        tap(item(select.findViewById(R.id.showallphotoGrid), 1).findViewById(R.id.toggle_button));
-        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
-        assertEquals(Uri.fromFile(face), crop.intent.getData());
-        assertEquals(1, crop.intent.getIntExtra("aspect_x", 0));
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.getLastPathSegment().startsWith("face_"));
-
-        shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals(output.getPath(), shadowOf(select).getResultIntent().getStringExtra("key_face"));
-        assertTrue(select.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.mossel_select_imageview, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.mossel_select_imageview, parent, false);
 			holder = new ViewHolder();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.image_view);
 			holder.toggleButton = (ToggleButton) convertView.findViewById(R.id.toggle_button);
