@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,8 @@ public class NoteDetailTest extends HomeTestBase {
         String id = note(other, "他的酒记", List.of("t1", "t2"));
         comment(other, id, "第一条");
         comment(other, id, "第二条");
-        MainTabActivity tabs = home("13900000031", "secret1");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, signIn("13900000031", "secret1")).setup();
+        MainTabActivity tabs = main.get();
         ListView feed = feed(tabs, 1);
         feed.getAdapter().getView(0, null, feed).findViewById(R.id.commentIV).performClick();
         Intent open = shadowOf(tabs).getNextStartedActivity();
@@ -77,18 +80,20 @@ public class NoteDetailTest extends HomeTestBase {
 
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        comeBack(main, open, detail);
         assertEquals("1", tabs.dynamicInfos.get(0).getMyWantedMark());
         assertEquals(2, (int) tabs.dynamicInfos.get(0).getCommentNum());
-        assertEquals("1", ((DynamicInfo) feed.getAdapter().getItem(0)).getMyWantedMark());
+        assertTrue(((ToggleButton) feed.getChildAt(0).findViewById(R.id.wantIV)).isChecked());
     }
 
     @Test
     public void theAuthorDeletesTheNoteFromItsDetail() {
         String me = register("13900000033", "secret1", "醉猫");
+        note(me, "留下的酒记", List.of());
         note(me, "要删的酒记", List.of());
-        MainTabActivity tabs = home("13900000033", "secret1");
-        ListView feed = feed(tabs, 1);
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, signIn("13900000033", "secret1")).setup();
+        MainTabActivity tabs = main.get();
+        ListView feed = feed(tabs, 2);
         feed.getAdapter().getView(0, null, feed).performClick();
         Intent open = shadowOf(tabs).getNextStartedActivity();
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, open).setup().get();
@@ -97,8 +102,18 @@ public class NoteDetailTest extends HomeTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         waitUntil(detail::isFinishing);
         assertNull(shadowOf(detail).getResultIntent().getSerializableExtra(DynamicDetailActivity.KEY_DYNAMIC));
-        shadowOf(tabs).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        assertTrue(tabs.dynamicInfos.isEmpty());
+        comeBack(main, open, detail);
+        assertEquals(1, tabs.dynamicInfos.size());
+        assertEquals(1, feed.getChildCount());
+        assertEquals("留下的酒记", ((TextView) feed.getChildAt(0).findViewById(R.id.contentTV)).getText().toString());
+    }
+
+    /** The tabs go to the background while the detail shows, then take its result and come back. */
+    private static void comeBack(ActivityController<MainTabActivity> main, Intent open, Activity detail) {
+        main.pause().stop();
+        shadowOf(main.get()).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the moments tab and waits for its feed to hold that many notes. */

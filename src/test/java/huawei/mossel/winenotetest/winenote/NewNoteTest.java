@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +168,27 @@ public class NewNoteTest extends NoteTestBase {
         back(note, select);
         assertEquals(6, pics.getAdapter().getCount());
         assertEquals(first.getPath(), ((ImageItem) pics.getAdapter().getItem(5)).getImagePath());
+    }
+
+    @Test
+    public void aNoteLeftInTheBackgroundComesBackOnTheNextAdd() {
+        member("13800000003", "品酒人");
+        ArrayList<ImageItem> two = photos(2);
+        ActivityController<NewNoteActivity> left = Robolectric.buildActivity(NewNoteActivity.class,
+                new Intent(app(), NewNoteActivity.class).putExtra(NewNoteActivity.KEY_SELECT_IMAGES, two)).setup();
+        ((EditText) left.get().findViewById(R.id.noteText)).setText("写了一半");
+        left.pause().stop();
+        assertEquals(3, ((GridView) left.get().findViewById(R.id.picGrid)).getAdapter().getCount());
+
+        // The home tab's 添加 opens the editor on the draft.
+        MainTabActivity tabs = open(MainTabActivity.class, null);
+        tap(tabs.findViewById(R.id.titleRightButton));
+        NewNoteActivity note = open(NewNoteActivity.class, opened(tabs, NewNoteActivity.class));
+        assertEquals("写了一半", ((EditText) note.findViewById(R.id.noteText)).getText().toString());
+        GridView pics = note.findViewById(R.id.picGrid);
+        assertEquals(3, pics.getAdapter().getCount());
+        assertEquals(two.get(1).getImagePath(), ((ImageItem) pics.getAdapter().getItem(1)).getImagePath());
+        assertEquals(1, ((ListView) note.findViewById(R.id.wineCardList)).getAdapter().getCount());
     }
 
     @Test

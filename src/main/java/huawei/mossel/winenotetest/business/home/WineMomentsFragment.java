@@ -299,6 +299,9 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
     @Override
     public void onResume() {
         super.onResume();
+        // MainTabActivity.onActivityResult updates or drops the entry a note's detail returned.
+        dynamicAdapter.notifyDataSetChanged();
+        measureHeight();
     }
 
 

@@ -211,6 +211,31 @@ public class NewNoteActivity extends BaseActivity {
 		return false;
 	}
 	
+	/**
+	 * A note left without being given up or sent is kept under key_tem_note as the request
+	 * initData restores: words, photos and cards, without the add tile and the add row. A sent
+	 * note has its share dialog (completeDialog).
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (!isFinishing() && completeDialog == null) {
+			// The grid keeps its add tile; a note being sent has neither placeholder.
+			boolean withTile = selectImages.remove(add);
+			convertImages(true);
+			if (withTile) {
+				selectImages.add(add);
+			}
+			List<WineCard> cards = new ArrayList<WineCard>(wineCards);
+			cards.remove(addCard);
+			SubmitDynamicInfoRequest draft = new SubmitDynamicInfoRequest();
+			draft.setNotes(noteText.getText().toString());
+			draft.setNotesImageList(noteImages);
+			draft.setWineCardList(cards);
+			SharedPreferencesUtil.putString(getActivity(), "key_tem_note", new Gson().toJson(draft));
+		}
+	}
+
 	private void shareTip(final String dynamicId,final String words,final String picUrl) {
 		View view = getLayoutInflater().inflate(R.layout.mossel_share_note, null);
 		TextView shareTV = (TextView) view.findViewById(R.id.shareTV);
