@@ -11,9 +11,13 @@ import android.graphics.RectF;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,15 +81,12 @@ public class AlmanacTest extends UserTestBase {
         WineNoteHuanglActivity activity = Robolectric.buildActivity(WineNoteHuanglActivity.class).setup().get();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         List<HuangliDay> days = new ArrayList<>();
-        int absent = -1;
         int segmented = -1;
         for (int i = 0; i < 7; i++) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, i);
-            String key = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
-            days.add(PlistUtils.getDayByDate(app, key));
-            absent = PlistUtils.getPlist(app).containsKey(key) ? absent : i;
-            segmented = days.get(i).getHourValues() != null ? i : segmented;
+            days.add(PlistUtils.getDayByDate(app, new SimpleDateFormat("yyyyMMdd").format(c.getTime())));
+            segmented = i > 0 && days.get(i).getHourValues() != null ? i : segmented;
             assertEquals(new SimpleDateFormat("MM/dd").format(c.getTime()), view(activity, "date", i).getText().toString());
             assertEquals("日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1), view(activity, "week", i).getText().charAt(1));
             assertEquals(days.get(i).getDayValue(), view(activity, "riTV", i).getText().toString());
@@ -93,18 +94,15 @@ public class AlmanacTest extends UserTestBase {
         // Today is shown before any day is picked.
         assertEquals(shown(days.get(0), hour), shown(activity));
 
-        // The file holds five days, so every week has a day it lacks: it shows the default.
-        view(activity, "rb", absent).performClick();
-        assertEquals(List.of("不宜", "-360/360/ffe8e8e8"), shown(activity));
+        // A later day, one with hour segments where the week has one: its level, ring and red label.
+        int other = segmented > 0 ? segmented : 1;
+        view(activity, "rb", other).performClick();
+        assertEquals(shown(days.get(other), hour), shown(activity));
         int red = activity.getResources().getColor(R.color.mossel_red);
         int grey = activity.getResources().getColor(R.color.mossel_text_grey_5);
         for (int i = 0; i < 7; i++) {
-            assertEquals(i == absent ? red : grey, view(activity, "riTV", i).getCurrentTextColor());
+            assertEquals(i == other ? red : grey, view(activity, "riTV", i).getCurrentTextColor());
         }
-        int other = segmented >= 0 ? segmented : absent == 0 ? 1 : 0;
-        view(activity, "rb", other).performClick();
-        assertEquals(shown(days.get(other), hour), shown(activity));
-        assertEquals(grey, view(activity, "riTV", absent).getCurrentTextColor());
 
         tap(activity.findViewById(R.id.titleRightLayout));
         opened(activity, WineNoteHuanglInfoActivity.class);
@@ -116,10 +114,18 @@ public class AlmanacTest extends UserTestBase {
     @Test
     public void readsDaysWithHourSegmentsWithoutThemAndAbsent() {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("HuangliDay{dayValue='根日', hourValues=[HourValue{start=0, end=6, value='果日'}, "
-                + "HourValue{start=6, end=20, value='根日'}, HourValue{start=20, end=24, value='空日'}]}",
-                PlistUtils.getDayByDate(app, "20261218").toString());
-        assertEquals("HuangliDay{dayValue='叶日', hourValues=null}", PlistUtils.getDayByDate(app, "20261215").toString());
-        assertEquals("HuangliDay{dayValue='空日', hourValues=null}", PlistUtils.getDayByDate(app, "20261219").toString());
+        assertEquals("HuangliDay{dayValue='果日', hourValues=[HourValue{start=0, end=18, value='果日'}, "
+                + "HourValue{start=18, end=24, value='根日'}]}",
+                PlistUtils.getDayByDate(app, "20261202").toString());
+        assertEquals("HuangliDay{dayValue='根日', hourValues=null}", PlistUtils.getDayByDate(app, "20261203").toString());
+        assertEquals("HuangliDay{dayValue='空日', hourValues=null}", PlistUtils.getDayByDate(app, "20280101").toString());
+        // Every day from 2026-12-01 through 2027-12-31 is in the file, each of the five kinds occurs.
+        Set<String> kinds = new HashSet<>();
+        for (LocalDate d = LocalDate.of(2026, 12, 1); d.getYear() < 2028; d = d.plusDays(1)) {
+            String key = d.format(DateTimeFormatter.BASIC_ISO_DATE);
+            assertTrue(key, PlistUtils.getPlist(app).containsKey(key));
+            kinds.add(PlistUtils.getDayByDate(app, key).getDayValue());
+        }
+        assertEquals(new HashSet<>(VALUES), kinds);
     }
 }
