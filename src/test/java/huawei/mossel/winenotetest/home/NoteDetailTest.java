@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import huawei.mossel.winenotetest.R;
-import huawei.mossel.winenotetest.bean.common.DynamicInfo;
 import huawei.mossel.winenotetest.bean.querycommentlist.QueryCommentListRequest;
 import huawei.mossel.winenotetest.bean.querycommentlist.QueryCommentListResponse;
 import huawei.mossel.winenotetest.business.home.MainTabActivity;
