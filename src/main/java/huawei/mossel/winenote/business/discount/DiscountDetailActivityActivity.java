@@ -100,6 +100,9 @@ public class DiscountDetailActivityActivity extends BaseActivity {
             protected void onMyClick(View v) {
                 // Uses activityInfo, which is set only after the detail request succeeds with a
                 // non-null detail.
+                if (activityInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("key_title", discountInfo.getRecommendPlatformName());
                 intent.putExtra("key_url", activityInfo.getWineBuyURL());
