@@ -147,6 +147,10 @@ public class DiscountDetailComparePriceActivity extends BaseActivity
             {
                 // The bottom bar opens the buy URL in a web view titled with the platform name.
                 // This relies on compareInfo having been loaded.
+                if (compareInfo == null)
+                {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("key_title", discountInfo.getRecommendPlatformName());
                 intent.putExtra("key_url", compareInfo.getProductBuyURL());
@@ -324,16 +328,16 @@ public class DiscountDetailComparePriceActivity extends BaseActivity
         fragemntLL.setVisibility(View.VISIBLE);
         ft = fm.beginTransaction();
         ft.add(R.id.showLL, productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         
         ft = fm.beginTransaction();
         ft.add(R.id.showLL, introduceFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         
         ft = fm.beginTransaction();
         ft.hide(introduceFragment);
         ft.show(productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
     
     @Override
