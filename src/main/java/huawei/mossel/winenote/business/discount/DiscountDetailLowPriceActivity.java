@@ -148,6 +148,10 @@ public class DiscountDetailLowPriceActivity extends BaseActivity
                 @Override
                 protected void onMyClick(View v)
                 {
+                    if (lowPriceInfo == null)
+                    {
+                        return;
+                    }
                     // 传入链接webview直接购买
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("key_title", discountInfo.getRecommendPlatformName());
@@ -163,6 +167,10 @@ public class DiscountDetailLowPriceActivity extends BaseActivity
             @Override
             protected void onMyClick(View v)
             {
+                if (lowPriceInfo == null)
+                {
+                    return;
+                }
                 // Only the platform link id is set, because it is the only field getHistory reads
                 // from compareInfo.
                 ProductPriceCompareInfo compareInfo = new ProductPriceCompareInfo();
@@ -514,6 +522,11 @@ public class DiscountDetailLowPriceActivity extends BaseActivity
                     }
                     else { break; }
                     i++;
+                }
+                
+                if (historyPrices.isEmpty())
+                {
+                    return null;
                 }
                 
                 // 如果只有一天，需要再延长6天的时间轴
