@@ -138,9 +138,8 @@ public class DiscountListActivity extends BaseActivity implements
 	 * @param page
 	 */
 	private void queryDiscountList(final int page) {
-		// currentpage holds the page last requested, not the last page received, because it is set
-		// before the response arrives.
-		currentpage = page;
+		// currentpage holds the page last received, because it is set only once a response
+		// succeeds.
 		req.setSize(10);
 		req.setPage(page);
 		req.init(this);
@@ -157,6 +156,7 @@ public class DiscountListActivity extends BaseActivity implements
 						if (!getIsDestroyed()) {
 							if ("0".equals(queryTodayDiscountListResponse
 									.getResultCode())) {
+								currentpage = page;
 								if (queryTodayDiscountListResponse
 										.getTodayDiscountList() != null) {
 									// Page 1, from first load or refresh, replaces the list and
@@ -169,6 +169,7 @@ public class DiscountListActivity extends BaseActivity implements
 												todayDiscountInfos,
 												DiscountListActivity.this);
 										scrollView.setAdapter(discountAdapter);
+										scrollView.setPullLoadEnable(true);
 										scrollView.stopRefresh();
 										scrollView.stopLoadMore();
 									} else {
