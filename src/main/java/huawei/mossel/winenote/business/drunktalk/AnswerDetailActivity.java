@@ -72,7 +72,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	private ImageView answerFaceIM, conductIV;
 	private TextView answerNickTimeTV, answerNickNameTV, titleText;
 	private MyListView answerList;
-	private List<reply> replys;
+	private List<reply> replys = new ArrayList<reply>();
 	private String answerId;
 	private ReplyAdapter replyAdapter;
 	private int currentpage;
