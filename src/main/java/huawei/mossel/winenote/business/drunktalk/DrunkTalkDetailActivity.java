@@ -88,7 +88,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements
      * directly on answers, so this relies on both lists sharing one order. It stays null until
      * page 1 has loaded, and the edit and delete paths check for that before updating it.
      */
-    private ArrayList<String> answerIds;
+    private ArrayList<String> answerIds = new ArrayList<String>();
     private String drunkTalkId;
     private Integer total;
     private Dialog shareDialog;
@@ -415,6 +415,9 @@ public class DrunkTalkDetailActivity extends BaseActivity implements
                                                             .getAnswerid())) {
                                                 answers.add(response
                                                         .getAnswerList().get(i));
+                                                answerIds.add(response
+                                                        .getAnswerList().get(i)
+                                                        .getAnswerid());
                                             }
                                         }
                                         answerAdapter.notifyDataSetChanged();
@@ -741,6 +744,9 @@ public class DrunkTalkDetailActivity extends BaseActivity implements
                             allView.setVisibility(View.VISIBLE);
                             answerList.setVisibility(View.VISIBLE);
                             allAnswerNumTV.setText(total + "");
+                            if (answerList.getAdapter() == null) {
+                                answerList.setAdapter(answerAdapter);
+                            }
                             answerAdapter.notifyDataSetChanged();
                             measureHeight();
                             scrollView.stopRefresh();
