@@ -74,6 +74,9 @@ public class MainTabActivity extends PreActivity implements android.view.View.On
     private int lastChoose = 0;
     public static final String KEY_IS_GO_LOGIN = "key_is_go_login";
     public static final String KEY_IS_FROME_NEW = "key_is_frome_new";
+    private static final String TAG_WINE_NOTE = "tag_wine_note";
+    private static final String TAG_WINE_GROUP = "tag_wine_group";
+    private static final String TAG_MY_SELF = "tag_my_self";
     private TextView unreadPeopleTV;
     public List<DynamicInfo> dynamicInfos = new ArrayList<DynamicInfo>();
     /**
@@ -159,6 +162,11 @@ public class MainTabActivity extends PreActivity implements android.view.View.On
         // fm must be assigned before onClick runs, because every tab switch begins a transaction
         // on it.
         fm = getFragmentManager();
+        // Fragments restored with saved state are found again by tag, so the tab switch below
+        // removes or hides them instead of stacking new ones on top.
+        wineNoteFragment = (WineNoteFragment) fm.findFragmentByTag(TAG_WINE_NOTE);
+        wgFragment = (WineGroupFragement) fm.findFragmentByTag(TAG_WINE_GROUP);
+        mySelfFragment = (MySelfFragment) fm.findFragmentByTag(TAG_MY_SELF);
         if(getIntent().getBooleanExtra(KEY_IS_FROME_NEW, false)) {
             // Forces the replace path in onClick, so the moments tab is rebuilt instead of reusing
             // an old fragment.
@@ -232,8 +240,14 @@ public class MainTabActivity extends PreActivity implements android.view.View.On
                 if (wineNoteFragment != null) {
                     ft.remove(wineNoteFragment);
                 }
+                if (mySelfFragment != null) {
+                    ft.remove(mySelfFragment);
+                }
+                if (wgFragment != null) {
+                    ft.hide(wgFragment);
+                }
                 wineNoteFragment = new WineNoteFragment();
-                ft.add(R.id.mainShow, wineNoteFragment);
+                ft.add(R.id.mainShow, wineNoteFragment, TAG_WINE_NOTE);
                 ft.commit();
                 lastChoose = R.id.wineNoteLayout;
                 break;
@@ -246,7 +260,7 @@ public class MainTabActivity extends PreActivity implements android.view.View.On
                 // fragments and show the kept instance, so the moments tab keeps its state.
                 if(wgFragment == null) {
                     wgFragment = new WineGroupFragement();
-                    ft.replace(R.id.mainShow, wgFragment);
+                    ft.replace(R.id.mainShow, wgFragment, TAG_WINE_GROUP);
                 } else {
                     if(wineNoteFragment != null) {
                         ft.remove(wineNoteFragment);
@@ -269,8 +283,14 @@ public class MainTabActivity extends PreActivity implements android.view.View.On
                 if (mySelfFragment != null) {
                     ft.remove(mySelfFragment);
                 }
+                if (wineNoteFragment != null) {
+                    ft.remove(wineNoteFragment);
+                }
+                if (wgFragment != null) {
+                    ft.hide(wgFragment);
+                }
                 mySelfFragment = new MySelfFragment();
-                ft.add(R.id.mainShow, mySelfFragment);
+                ft.add(R.id.mainShow, mySelfFragment, TAG_MY_SELF);
                 ft.commit();
                 lastChoose = R.id.selfLayout;
                 break;
