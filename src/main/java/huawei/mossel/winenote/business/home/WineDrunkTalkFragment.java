@@ -41,7 +41,7 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 	private DrunkTalkAdapter drunkTalkAdapter;
 	private DrunkTalkListQueryResponse drunkTalkListQueryResponse;
 	/**
-	 * Set when a request is sent, not when it succeeds. onLoadMore asks for the page after this
+	 * Set when a request succeeds, not when it is sent. onLoadMore asks for the page after this
 	 * one.
 	 */
 	private int currentpage = 0;
@@ -80,7 +80,6 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 	}
 
 	private void queryDrunkTalk(int page) {
-		currentpage = page;
 		DrunkTalkListQueryRequest req = new DrunkTalkListQueryRequest();
 		req.setMemberid("");
 		req.setPage(page);
@@ -96,6 +95,7 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 					if ("0".equals(result.getResultCode())) {
 						if (result.getDrunkTalkInfoList() != null) {
 							drunkTalkListQueryResponse = result;
+							currentpage = page;
 							// Page 1 replaces the list and the adapter, and overwrites the cache.
 							// Later pages are appended to the current list.
 							if (page == 1) {
@@ -129,6 +129,8 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 							// of 0 with an empty list leaves it on.
 							if ((result.getTotal().intValue() <= drunkTalkInfos.size()) && drunkTalkInfos.size() > 0) {
 								scrollView.setPullLoadEnable(false);
+							} else {
+								scrollView.setPullLoadEnable(true);
 							}
 						}
 					} else {
