@@ -111,8 +111,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
 	}
 	
 	private void queryDynamicList(final int page) {
-		// The page is recorded when the request starts, and onLoadMore asks for the one after it.
-		currentpage = page;
+		// The page is recorded once its request succeeds, and onLoadMore asks for the one after it.
 		QueryDynamicListRequest queryDynamicListRequest = new QueryDynamicListRequest();
 		queryDynamicListRequest.setMemberid(SharedPreferencesUtil.getString(mActivity, "key_memberid"));
 		queryDynamicListRequest.setPage(page);
@@ -126,6 +125,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
 				if(mActivity.isDestroyed)
 					return;
 				if("0".equals(queryDynamicListResponse.getResultCode())) {
+					currentpage = page;
 					if(queryDynamicListResponse.getDynamicList() != null) {
 						// This stores the response in the field, and the page handling below reads
 						// the field, so it must run first.
@@ -141,6 +141,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
 							mActivity.dynamicInfos = WineMomentsFragment.this.queryDynamicListResponse.getDynamicList();
 							dynamicAdapter = new DynamicAdapter(mActivity, mActivity.dynamicInfos,WineMomentsFragment.this);
 							dynamicList.setAdapter(dynamicAdapter);
+							scrollView.setPullLoadEnable(true);
 							measureHeight();
 							scrollView.stopRefresh();
 							scrollView.stopLoadMore();
