@@ -544,9 +544,9 @@ public class WineNoteFragment extends Fragment implements XScrollView.IXScrollVi
 		currentpage = page;
 		QueryRecomTagListRequest req = new QueryRecomTagListRequest();
 		req.setMemberid("");
-		// The page number is never put into the request. It only decides below whether the result
-		// replaces the list or extends it.
-		req.setSearchStart(SharedPreferencesUtil.getInt(mActivity, "key_searchstart"));
+		// Page 1 searches from the start, later pages from the searchNum of the last answer. The
+		// page number also decides below whether the result replaces the list or extends it.
+		req.setSearchStart(page == 1 ? 0 : SharedPreferencesUtil.getInt(mActivity, "key_searchstart"));
 		req.setSize(10);
 		req.init(mActivity);
 
@@ -558,6 +558,7 @@ public class WineNoteFragment extends Fragment implements XScrollView.IXScrollVi
 						return;
 					}
 					if (result.getRecommendList() != null) {
+						SharedPreferencesUtil.putInt(mActivity, "key_searchstart", result.getSearchNum());
 						//获取推荐标签集合数据
 						WineNoteFragment.this.queryRecomTagListResponse = result;
 						// Page 1 replaces the list and saves the whole response as JSON under
