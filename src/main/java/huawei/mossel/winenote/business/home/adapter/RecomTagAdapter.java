@@ -154,6 +154,12 @@ public class RecomTagAdapter extends BaseAdapter {
             });
             holder.tagPic2.setVisibility(View.VISIBLE);
             holder.tagPic3.setVisibility(View.VISIBLE);
+        } else {
+            Glide.clear(holder.tagPic1);
+            holder.tagPic1.setImageDrawable(null);
+            holder.tagPic1.setOnClickListener(null);
+            holder.tagPic2.setVisibility(View.GONE);
+            holder.tagPic3.setVisibility(View.GONE);
         }
 
         // The tag icon and the title row both open TagDetailActivity. They use the same "key_tag"
