@@ -262,6 +262,7 @@ public class CreatInfoActivity extends BaseActivity implements View.OnClickListe
                                                         Glide.with(getActivity()).load(R.drawable.mossel_man)
                                                                 .asBitmap().into(faceIM);
                                                     }
+                                                    isFaceOk = true;
                                                     Tools.dismissProgress(progress);
                                                     DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
                                                 } else {
@@ -280,6 +281,7 @@ public class CreatInfoActivity extends BaseActivity implements View.OnClickListe
                                                     Glide.with(getActivity()).load(R.drawable.mossel_man).asBitmap()
                                                             .into(faceIM);
                                                 }
+                                                isFaceOk = true;
                                                 Tools.dismissProgress(progress);
                                                 DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
                                             }
@@ -294,6 +296,7 @@ public class CreatInfoActivity extends BaseActivity implements View.OnClickListe
                                                 Glide.with(getActivity()).load(R.drawable.mossel_man).asBitmap()
                                                         .into(faceIM);
                                             }
+                                            isFaceOk = true;
                                             Tools.dismissProgress(progress);
                                             DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
                                         }
