@@ -337,6 +337,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 							if ("0".equals(data.getResultCode())) {
 								if (data.getImage() == null) {
 									// 上传失败
+									isFaceOk = true;
 									if ("2" == gender) {
 										Glide.with(getActivity()).load(R.drawable.mossel_woman).asBitmap().into(faceIM);
 
@@ -357,6 +358,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
 							} else {
 
+								isFaceOk = true;
 								if ("2" == gender) {
 									Glide.with(getActivity()).load(R.drawable.mossel_woman).asBitmap().into(faceIM);
 								} else {
@@ -370,6 +372,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void failure(RetrofitError arg0) {
 
+							isFaceOk = true;
 							if ("2" == gender) {
 								Glide.with(getActivity()).load(R.drawable.mossel_woman).asBitmap().into(faceIM);
 							} else {
