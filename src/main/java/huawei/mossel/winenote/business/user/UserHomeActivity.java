@@ -338,7 +338,7 @@ public class UserHomeActivity extends PreActivity implements XScrollView.IXScrol
     /**
      * 加载数据
      */
-    private void queryDynamicList(int p) {
+    private void queryDynamicList(final int p) {
 
         // 记录当前页数
         currentpage = p;
@@ -425,6 +425,12 @@ public class UserHomeActivity extends PreActivity implements XScrollView.IXScrol
 
             @Override
             public void failure(RetrofitError arg0) {
+
+                // 请求失败，恢复页数以便重新加载该页
+                currentpage = p - 1;
+
+                scrollView.stopRefresh();
+                scrollView.stopLoadMore();
 
                 DialogUtil.showToast(UserHomeActivity.this, R.string.mossel_network_tip);
             }
