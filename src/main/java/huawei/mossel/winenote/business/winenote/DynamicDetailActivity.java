@@ -1136,12 +1136,12 @@ public class DynamicDetailActivity extends BaseActivity implements XScrollView.I
             protected void onMyClick(View v)
             {
                 dismiss();
-                // Sharing uses the first image's thumbnail, so it expects the dynamic to have at
-                // least one image.
+                // Sharing uses the first image's thumbnail. With no images the picture address is
+                // null, its load fails and nothing is shared.
                 showShareDialog(
                     dynamicInfo.getDynamicid(),
                     dynamicInfo.getShareWords(),
-                    dynamicInfo.getImageList().get(0)
+                    Tools.isEmpty(dynamicInfo.getImageList()) ? null : dynamicInfo.getImageList().get(0)
                         .getImageLittle());
             }
         });
