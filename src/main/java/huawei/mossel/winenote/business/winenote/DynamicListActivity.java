@@ -270,9 +270,8 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
 	}
 
 	private void queryDynamicList(int page) {
-		// currentpage is set when the request is sent, not when it succeeds, and onLoadMore asks
+		// currentpage is set when the request succeeds, not when it is sent, and onLoadMore asks
 		// for currentpage + 1.
-		currentpage = page;
 		req.setPage(page);
 		req.init(this);
 		ApiClient.getTwitchTvApiClient().getStreams(req, new Callback<QueryDynamicListResponse>() {
@@ -283,7 +282,10 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
 				// touched while it is alive.
 				if(!getIsDestroyed()){
 					if("0".equals(response.getResultCode())) {
+						currentpage = page;
 						if(response.getDynamicList() == null) {
+							scrollView.stopRefresh();
+							scrollView.stopLoadMore();
 							// A null list shows the no-history screen only for search type "2" on
 							// page 1. In every other case the current rows stay as they are.
 							if("2".equals(req.getSearchType()) && page == 1) {
@@ -323,9 +325,7 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
 							// Loading more stops once the shown count reaches the server total.
 							// For example, with total 25 and 25 rows loaded, pull-to-load is
 							// turned off.
-							if(response.getTotal() <= dynamicInfos.size()){
-								scrollView.setPullLoadEnable(false);
-							}
+							scrollView.setPullLoadEnable(response.getTotal() > dynamicInfos.size());
 						}
 					}else{
 						scrollView.stopRefresh();
