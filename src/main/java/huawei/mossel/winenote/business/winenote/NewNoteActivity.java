@@ -758,6 +758,19 @@ public class NewNoteActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Puts both placeholders back after a submit that did not complete, so the note can be
+     * submitted again.
+     */
+    private void restorePlaceholders() {
+        wineCards.remove(addCard);
+        wineCards.add(addCard);
+        wcAdapter.notifyDataSetChanged();
+        measureListHeight();
+        selectImages.remove(add);
+        updatePhotos();
+    }
+
     /** 
      * @Title: uploadPic 
      * @Description: 递归上传图片
@@ -798,6 +811,7 @@ public class NewNoteActivity extends BaseActivity {
                                 MobclickAgent.onEvent(getActivity(), "SubmitNoteFailed");
                                 Tools.dismissProgress(progress);
                                 DialogUtil.showToast(getActivity(), response.getDescrips());
+                                restorePlaceholders();
                             }
                         }
                     }
@@ -807,6 +821,7 @@ public class NewNoteActivity extends BaseActivity {
                         MobclickAgent.onEvent(getActivity(), "SubmitNoteFailed");
                         Tools.dismissProgress(progress);
                         DialogUtil.showToast(getActivity(), R.string.mossel_network_tip);
+                        restorePlaceholders();
                     }
                 });
         } else if (!Tools.isEmpty(selectImages.get(imageIndex).getThumbnailPath())
@@ -844,6 +859,7 @@ public class NewNoteActivity extends BaseActivity {
                                 Tools.dismissProgress(progress);
                                 DialogUtil.showToast(getActivity(),
                                     R.string.mossel_picupload_tip);
+                                restorePlaceholders();
                             }
                         }
                     }
@@ -852,6 +868,7 @@ public class NewNoteActivity extends BaseActivity {
                     public void failure(RetrofitError arg0) {
                         Tools.dismissProgress(progress);
                         DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
+                        restorePlaceholders();
                     }
                 });
         }
