@@ -69,6 +69,9 @@ public class PhotoSelectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mPhotoUri = savedInstanceState.getParcelable("key_photo_uri");
+		}
 
 		setContentView(R.layout.mossel_show_photo);
 
@@ -144,6 +147,13 @@ public class PhotoSelectActivity extends BaseActivity {
 		gridView.setAdapter(gridImageAdapter);
 
 		initListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("key_photo_uri", mPhotoUri);
 	}
 
 	@Override
