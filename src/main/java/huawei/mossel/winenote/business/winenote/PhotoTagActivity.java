@@ -77,6 +77,8 @@ public class PhotoTagActivity extends PreActivity {
     protected int photpHeight;
     protected int lastX;
     protected int lastY;
+    private int downX;
+    private int downY;
     /**
      * A tag must be held this long (in ms) without moving before the delete dialog appears.
      */
@@ -256,13 +258,16 @@ public class PhotoTagActivity extends PreActivity {
                         preDelView = v;
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
+                        downX = lastX;
+                        downY = lastY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 获取手指移动的距离
                         int dx = (int) event.getRawX() - lastX;
                         int dy = (int) event.getRawY() - lastY;
-                        // The threshold applies to dx + dy together, at 4 px.
-                        if (Math.abs(dx + dy) > 4) {
+                        // The threshold applies to the distance on either axis from the DOWN point, at 4 px.
+                        if (Math.abs((int) event.getRawX() - downX) > 4
+                                || Math.abs((int) event.getRawY() - downY) > 4) {
                             mHandler.removeCallbacks(mLongClickRunnable);
                         }
                         // 计算标签移动后各边的坐标
