@@ -37,7 +37,8 @@ public class RecommandDynamicActivity extends BaseActivity implements XScrollVie
     private GridView picGrid;
     private RecomDynamicAdapter adapter;
     /**
-     * The last page requested, set when the request is sent rather than when it completes.
+     * The last page requested, set when the request is sent rather than when it completes, and
+     * put back to the previous page when the request fails.
      * Load-more asks for the page after it.
      */
     private int currentPage;
@@ -78,6 +79,7 @@ public class RecommandDynamicActivity extends BaseActivity implements XScrollVie
     }
 
     private void queryRecomDynamics(int page) {
+        final int previousPage = currentPage;
         currentPage = page;
         QueryRecommendWineNotesListRequest req = new QueryRecommendWineNotesListRequest();
         req.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
@@ -120,6 +122,7 @@ public class RecommandDynamicActivity extends BaseActivity implements XScrollVie
 
             @Override
             public void failure(RetrofitError error) {
+                currentPage = previousPage;
                 scrollView.stopRefresh();
                 scrollView.stopLoadMore();
                 DialogUtil.showToast(getActivity(), R.string.mossel_network_tip);
