@@ -69,8 +69,6 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 	}
 	
     private void queryWiners(final int page){
-    	// This is set when the request is sent, not when it succeeds; onLoadMore adds one to it.
-    	currentPage = page;
         QueryRecommendWinersListRequest request = new QueryRecommendWinersListRequest();
         request.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
         request.setPage(page);
@@ -83,6 +81,8 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 				// left untouched.
 				if(!getIsDestroyed()){
 					if ("0".equals(response.getResultCode())) {
+						// This is set when the request succeeds; onLoadMore adds one to it.
+						currentPage = page;
 						// Page 1 (first load or pull refresh) takes the response list as a new
 						// object, so a fresh adapter is bound to it. Later pages append to the
 						// list the current adapter already holds.
@@ -90,16 +90,17 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 							recomWinerList = response.getRecommendWinersList();
 							adapter = new RecomWinerAdapter(recomWinerList,RecommandWinerActivity.this);
 							scrollView.setAdapter(adapter);
+							scrollView.setPullLoadEnable(true);
 						}else{
 							recomWinerList.addAll(response.getRecommendWinersList());
 							adapter.notifyDataSetChanged();
 						}
-						// Indicators stop only when the list holds items. With count 20 and pages
+						// Indicators always stop. With count 20 and pages
 						// of 8, 8 and 4, the size reaches 20 after page 3, and 20 <= 20 turns
 						// load-more off.
+						scrollView.stopRefresh();
+						scrollView.stopLoadMore();
 						if (!Tools.isEmpty(recomWinerList)) {
-							scrollView.stopRefresh();
-							scrollView.stopLoadMore();
 							if(response.getCount() <= recomWinerList.size()){
 								scrollView.setPullLoadEnable(false);
 							}
