@@ -158,7 +158,7 @@ public class AreaHistoryAdapter extends PagerAdapter{
     
     @Override
     public void destroyItem(View container, int position,Object object) {
-         
+        ((ViewPager)container).removeView((View)object);
     }
     
     public class ViewHolder{
