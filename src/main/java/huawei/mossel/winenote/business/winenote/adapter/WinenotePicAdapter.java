@@ -73,6 +73,8 @@ public class WinenotePicAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.mossel_add_wine_selector);
             holder.itemImageTag.setVisibility(View.GONE);
             holder.itemImageNoTag.setVisibility(View.GONE);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             convertView.setOnClickListener(new MyOnClickListener() {
                 @Override
                 protected void onMyClick(View v) {
