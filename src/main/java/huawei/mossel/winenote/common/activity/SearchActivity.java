@@ -155,7 +155,8 @@ public class SearchActivity extends BaseActivity {
                     req.setMemberid(SharedPreferencesUtil.getString(SearchActivity.this.getActivity(),
                             "key_memberid"));
                     req.setLimitNum(20);
-                    req.setSearchTag(s.toString());
+                    final String query = s.toString();
+                    req.setSearchTag(query);
                     // The tag type is sent as its index in string form, for example "3".
                     req.setTagType(typeValue + "");
                     req.init(SearchActivity.this.getActivity());
@@ -167,9 +168,10 @@ public class SearchActivity extends BaseActivity {
                                 public void success(
                                         SearchTagInfosResponse arg0,
                                         Response arg1) {
-                                    // A response can arrive after the screen has closed, and is
-                                    // then ignored.
-                                    if (getIsDestroyed()) {
+                                    // A response can arrive after the screen has closed or the
+                                    // text has changed, and is then ignored.
+                                    if (getIsDestroyed()
+                                            || !query.equals(searchText.getText().toString())) {
                                         return;
                                     }
                                     // Only result code "0" replaces the list. Other codes and
