@@ -3,6 +3,7 @@ package huawei.mossel.winenote.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -42,8 +43,8 @@ public final class ShareUtils {
             DialogUtil.showCenterToast(activity,
                     "\u672a\u5b89\u88c5\u5fae\u4fe1\uff0c\u65e0\u6cd5\u8fdb\u884c\u5206\u4eab");
         } else {
-            // The message is built and sent only after Glide delivers the bitmap, and the dialog
-            // is dismissed only there; until then it stays open.
+            // The message is built and sent only after Glide delivers the bitmap; the dialog is
+            // dismissed once the load succeeds or fails, and stays open until then.
             Glide.with(activity).load(picUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource,
@@ -70,6 +71,12 @@ public final class ShareUtils {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                     shareDialog.dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, "\u5206\u4eab\u5931\u8d25");
                 }
             });
         }
@@ -109,6 +116,12 @@ public final class ShareUtils {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                     api.sendReq(req);
                     shareDialog.dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, "\u5206\u4eab\u5931\u8d25");
                 }
             });
         }
@@ -154,6 +167,12 @@ public final class ShareUtils {
                     request.multiMessage = weiboMessage;
                     mWeiboShareAPI.sendRequest(activity, request);// 请求微博界面完成分享
                     shareDialog.dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, "\u5206\u4eab\u5931\u8d25");
                 }
             });
 
