@@ -275,6 +275,9 @@ public final class Tools {
             // The input must use the same yyyyMMddHHmmss layout that getTimeStr produces. A parse
             // failure returns "".
             Date date = Tools.dateParse("yyyyMMddHHmmss", updateTime);
+            if (date == null) {
+                return str;
+            }
             long diff = dateNow.getTime() - date.getTime();
             // The difference is split into whole days plus the remaining hours, minutes and
             // seconds. Example: 90061000 ms is 1 day, 1 hour, 1 minute and 1 second, shown as
@@ -601,6 +604,9 @@ public final class Tools {
 
     public static int calDayFromNow(String timeStr) throws ParseException {
         Date begin = dateParse("yyyyMMdd",timeStr);
+        if (begin == null) {
+            throw new ParseException("Unparseable date: \"" + timeStr + "\"", 0);
+        }
         Date end = new Date();
         // Counts whole elapsed days, truncated, from local midnight of the given yyyyMMdd day.
         // Today's date gives 0.
