@@ -139,14 +139,14 @@ public class MyAlertDialog {
 	 * 设置取消按钮颜色资源，可以在选择器中更改按钮标题颜色
 	 * */
 	public void setNegativeButtonColor(int resId) {
-		negativeButton.setTextColor(resId);
+		negativeButton.setTextColor(context.getResources().getColorStateList(resId));
 	}
 	
 	/**
 	 * 设置确定按钮颜色资源，可以在选择器中更改按钮标题颜色
 	 * */
 	public void setPositiveButtonColor(int resId) {
-		positiveButton.setTextColor(resId);
+		positiveButton.setTextColor(context.getResources().getColorStateList(resId));
 	}
 
 }
