@@ -108,6 +108,10 @@ public class DiscountDetailActivityActivity extends BaseActivity
             protected void onMyClick(View v)
             {
                 // activityInfo is only set once the detail request succeeds.
+                if (activityInfo == null)
+                {
+                    return;
+                }
                 Intent intent =
                     new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("key_title",
