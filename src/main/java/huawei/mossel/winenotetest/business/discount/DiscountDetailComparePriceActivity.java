@@ -182,6 +182,9 @@ public class DiscountDetailComparePriceActivity extends BaseActivity {
 
             @Override
             protected void onMyClick(View v) {
+                if (compareInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("key_title", discountInfo.getRecommendPlatformName());
                 // The title comes from the list item, the URL from the detail response.
@@ -283,6 +286,9 @@ public class DiscountDetailComparePriceActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getIsDestroyed()) {
+                    return;
+                }
                 scrollView.stopRefresh();
                 scrollView.stopLoadMore();
                 DialogUtil.showToast(getActivity(), R.string.mossel_network_tip);
@@ -310,14 +316,14 @@ public class DiscountDetailComparePriceActivity extends BaseActivity {
         fragemntLL.setVisibility(View.VISIBLE);
         ft = fm.beginTransaction();
         ft.add(R.id.showLL, productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         ft = fm.beginTransaction();
         ft.add(R.id.showLL, introduceFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         ft = fm.beginTransaction();
         ft.hide(introduceFragment);
         ft.show(productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
