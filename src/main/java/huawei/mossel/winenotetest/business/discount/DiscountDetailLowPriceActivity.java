@@ -131,6 +131,9 @@ public class DiscountDetailLowPriceActivity extends BaseActivity {
             @Override
             protected void onMyClick(View v) {
                 // 进入购买入口页面
+                if (lowPriceInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // The page title comes from the list item passed in, and the URL comes from the
                 // loaded detail. Both must be present when tapped.
@@ -146,6 +149,9 @@ public class DiscountDetailLowPriceActivity extends BaseActivity {
             protected void onMyClick(View v) {
                 // Only the platform link id is filled in. It is the one field getHistory reads
                 // from the compare info.
+                if (lowPriceInfo == null) {
+                    return;
+                }
                 ProductPriceCompareInfo  compareInfo = new ProductPriceCompareInfo();
                 compareInfo.setPlatformLinkid(lowPriceInfo.getPlatformLinkid());
                 getHistory(compareInfo);
@@ -285,14 +291,14 @@ public class DiscountDetailLowPriceActivity extends BaseActivity {
         fragemntLL.setVisibility(View.VISIBLE);// 显示Fragment内容
         ft = fm.beginTransaction();
         ft.add(R.id.showLL,productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         ft = fm.beginTransaction();
         ft.add(R.id.showLL,introduceFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         ft = fm.beginTransaction();
         ft.hide(introduceFragment);
         ft.show(productparameterFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
