@@ -101,8 +101,8 @@ public class DiscountListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// currentpage is set when a request is sent, even if that request later fails, so this
-		// always asks for the page after the last one requested.
+		// currentpage is set only when a request succeeds, so this asks for the page after the
+		// last one loaded.
 		queryDiscountList(currentpage + 1);
 	}
 
@@ -137,8 +137,6 @@ public class DiscountListActivity extends BaseActivity implements
 	 * @param page
 	 */
 	private void queryDiscountList(final int page) {
-		// Recorded before the call, so it is already updated when the response arrives.
-		currentpage = page;
 		req.setSize(10);
 		req.setPage(page);
 		req.init(this);
@@ -157,6 +155,7 @@ public class DiscountListActivity extends BaseActivity implements
 						// shows the server's description as a toast.
 						if ("0".equals(result.getResultCode())) {
 							if (result.getTodayDiscountList() != null) {
+								currentpage = page;
 								if (page == 1) {
 									// The response's own list object becomes the backing list, and
 									// later pages append into that same object.
@@ -188,10 +187,7 @@ public class DiscountListActivity extends BaseActivity implements
 													.get(i));
 										}
 									}
-									discountAdapter = new DiscountAdapter(
-											todayDiscountInfos,
-											DiscountListActivity.this);
-									scrollView.setAdapter(discountAdapter);
+									discountAdapter.notifyDataSetChanged();
 									scrollView.stopRefresh();
 									scrollView.stopLoadMore();
 								}
@@ -201,6 +197,8 @@ public class DiscountListActivity extends BaseActivity implements
 								if (result.getCount() <= todayDiscountInfos
 										.size()) {
 									scrollView.setPullLoadEnable(false);
+								} else {
+									scrollView.setPullLoadEnable(true);
 								}
 							}
 						} else {
