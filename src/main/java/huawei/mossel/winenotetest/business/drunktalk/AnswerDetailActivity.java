@@ -94,11 +94,11 @@ public class AnswerDetailActivity extends BaseActivity implements XScrollView.IX
 
     private View allView; // 全部回复分割线View
 
-    private List<reply> replys; // 回复列表
+    private List<reply> replys = new ArrayList<reply>(); // 回复列表
 
     /**
-     * The page last requested, not the last one received. It is set when the request is sent, so
-     * onLoadMore asks for currentpage + 1.
+     * The page last received. It is set when a request succeeds, so onLoadMore asks for
+     * currentpage + 1 and a failed page is asked for again.
      */
     private int currentpage; // 当前页
 
@@ -424,7 +424,6 @@ public class AnswerDetailActivity extends BaseActivity implements XScrollView.IX
      * 1 created.
      */
     private void queryReply(final int page) {
-        currentpage = page;
         ReplyListQueryRequest req = new ReplyListQueryRequest();
         req.setMemberid("");
         req.setPage(page);
@@ -440,6 +439,7 @@ public class AnswerDetailActivity extends BaseActivity implements XScrollView.IX
                     return;
                 }
                 if ("0".equals(replyResp.getResultCode())) {
+                    currentpage = page;
                     // Page 1 also decides whether the "all replies" header and divider are
                     // visible.
                     if (page == 1) {
@@ -462,7 +462,6 @@ public class AnswerDetailActivity extends BaseActivity implements XScrollView.IX
                         scrollView.stopLoadMore();
 
                     } else {
-                        // replys must already hold page 1, which load-more can only follow.
                         replys.addAll(replyResp.getReplyList());
 
                         replyAdapter = new ReplyAdapter(replys, AnswerDetailActivity.this);
