@@ -76,7 +76,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 	private TextView drunkQuestionTV;
 	protected List<answer> answers = new ArrayList<answer>();
 	/**
-	 * Holds the ids of the first page and of answers added or removed here. Positions found here
+	 * Holds the ids of all loaded answers and of answers added or removed here. Positions found here
 	 * are used directly as positions in answers, so the two lists must stay aligned.
 	 */
 	private ArrayList<String> answerIds = new ArrayList<String>();
@@ -168,6 +168,9 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 			protected void onMyClick(View v) {
 				// Guests are sent to login instead. isNew tells onActivityResult to insert the
 				// returned answer rather than replace one.
+				if (drunkTalkResponse == null) {
+					return;
+				}
 				if (!Tools.goToGuestLogin(getActivity())) {
 					isNew = true;
 					Intent intent = new Intent(getActivity(), EditAnswerActivity.class);
@@ -183,6 +186,9 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 
 			@Override
 			protected void onMyClick(View v) {
+				if (drunkTalkResponse == null) {
+					return;
+				}
 				Tools.count(getActivity(), drunkTalkId, "2");
 				showShareDialog();
 			}
@@ -341,11 +347,10 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 	}
 
 	/**
-	 * Requests 10 answers per page. currentpage is recorded when the request is sent, not when it
-	 * succeeds.
+	 * Requests 10 answers per page. currentpage is recorded when the request succeeds, not when it
+	 * is sent.
 	 */
 	private void queryAnswer(final int page) {
-		currentpage = page;
 		AnswerListQueryRequest req = new AnswerListQueryRequest();
 		req.setMemberid("");
 		req.setPage(page);
@@ -365,6 +370,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 					return;
 				}
 				if ("0".equals(response.getResultCode())) {
+					currentpage = page;
 					total = response.getTotal();
 					hotAnswerList = response.getHotAnswerList();
 					// A total of 0 hides the answer sections, and nothing below runs.
@@ -387,10 +393,11 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 					} else {
 						// 添加回答
 						for (int i = 0; i < response.getAnswerList().size(); i++) {
-							// Skips answers whose id was on page 1, so a shifted page does not
+							// Skips answers whose id is already loaded, so a shifted page does not
 							// show them twice.
 							if (!answerIds.contains(response.getAnswerList().get(i).getAnswerid())) {
 								answers.add(response.getAnswerList().get(i));
+								answerIds.add(response.getAnswerList().get(i).getAnswerid());
 							}
 						}
 						answerAdapter.notifyDataSetChanged();
@@ -581,7 +588,9 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 						if ("0".equals(response.getResultCode())) {
 							// The item is removed from both the full and the hot list, and the
 							// count is reduced before the sections are re-evaluated.
-							answers.remove(answerItem);
+							if (answers.remove(answerItem)) {
+								answerIds.remove(answerItem.getAnswerid());
+							}
 							total--;
 							hotAnswerList.remove(answerItem);
 							if (handleAnswers()) {
