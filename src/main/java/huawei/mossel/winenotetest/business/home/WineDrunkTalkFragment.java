@@ -86,8 +86,7 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 	}
 	
 	private void queryDrunkTalk(final int page) {
-		// Set when the request is sent, not when it succeeds; onLoadMore asks for currentpage + 1.
-		currentpage=page;
+		// Set when a page arrives, not when the request is sent; onLoadMore asks for currentpage + 1.
 		DrunkTalkListQueryRequest req = new DrunkTalkListQueryRequest();
 		req.setMemberid("");
 	    req.setPage(page);
@@ -105,12 +104,14 @@ public class WineDrunkTalkFragment extends Fragment implements XListView.IXListV
 						if ("0".equals(result.getResultCode())) {
 							if(result.getDrunkTalkInfoList()!=null){
 								drunkTalkListQueryResponse = result;
+								currentpage=page;
 								// Page 1 replaces both the list and the cache. drunkTalkInfos now
 								// refers to a new list, so the adapter is rebuilt around it.
 								if(page==1){
 									Gson gson = new GsonBuilder().create();
 									String tmp = gson.toJson(drunkTalkListQueryResponse);
 									SharedPreferencesUtil.putString(mActivity,"key_tem_druntalklist", tmp);
+									scrollView.setPullLoadEnable(true);
 									drunkTalkInfos = drunkTalkListQueryResponse.getDrunkTalkInfoList();
 									
 					                drunkTalkAdapter = new DrunkTalkAdapter(mActivity, drunkTalkInfos,WineDrunkTalkFragment.this);
