@@ -113,8 +113,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
      * @param page 页码
      */
     private void queryDynamicList(final int page) {
-        // The page is recorded when the request is sent. onLoadMore asks for the page after it.
-        currentpage = page;
+        // The page is recorded when its rows arrive. onLoadMore asks for the page after it.
         QueryDynamicListRequest req = new QueryDynamicListRequest();
         req.setMemberid(SharedPreferencesUtil.getString(mActivity, "key_memberid"));
         req.setPage(page);
@@ -133,6 +132,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
                     // description as a toast.
                     if ("0".equals(arg0.getResultCode())) {
                         if(arg0.getDynamicList()!=null){
+                            currentpage = page;
                             queryDynamicListResponse = arg0;
                             if(queryDynamicListResponse.getTopDrunkTalk()!=null) {
                                 final drunkTalkInfo top = queryDynamicListResponse.getTopDrunkTalk();
@@ -176,6 +176,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
                                 scrollView.stopRefresh();
                                 scrollView.stopLoadMore();
                                 scrollView.setRefreshTime(getTime());
+                                scrollView.setPullLoadEnable(true);
                             } else {
                                 // Later pages are appended. Entries whose dynamicid is already
                                 // shown are skipped, so rows that moved between page requests do
@@ -197,7 +198,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
                             }
                             // Load-more is turned off once the loaded count reaches the server
                             // total. For example, with a total of 23, this happens after 10 + 10 +
-                            // 3 rows. Nothing in this class turns it back on.
+                            // 3 rows. Loading page 1 again turns it back on.
                             if(arg0.getTotal()<=mActivity.dynamicInfos.size())
                                 scrollView.setPullLoadEnable(false);
 
