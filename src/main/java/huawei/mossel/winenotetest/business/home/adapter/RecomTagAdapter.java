@@ -89,7 +89,7 @@ public class RecomTagAdapter extends BaseAdapter {
 		holder.dyNum.setText(activity.getString(R.string.mossel_dyma)+tagInfo.getDynamicNum());
 		// The number of images picks which thumbnails are shown. With 1, only tagPic1 is filled.
 		// With 2, the first two are filled. With more than 2, only the first three are used. An
-		// empty list matches no branch, so the picture views keep whatever they were last set to.
+		// empty list clears tagPic1 and its listener and hides the other two pictures.
 		// tagPic1's visibility is never changed here.
 		if (1 == tagInfo.getTagImageList().size()) {
 			Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getImageLittle()).asBitmap().into(holder.tagPic1);
@@ -150,6 +150,12 @@ public class RecomTagAdapter extends BaseAdapter {
 				});
 			holder.tagPic2.setVisibility(View.VISIBLE);
 			holder.tagPic3.setVisibility(View.VISIBLE);
+		} else {
+			Glide.clear(holder.tagPic1);
+			holder.tagPic1.setImageDrawable(null);
+			holder.tagPic1.setOnClickListener(null);
+			holder.tagPic2.setVisibility(View.GONE);
+			holder.tagPic3.setVisibility(View.GONE);
 		}
 		// The title image and the title row both open TagDetailActivity with the same "key_tag"
 		// extra.
