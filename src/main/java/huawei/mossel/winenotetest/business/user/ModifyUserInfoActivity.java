@@ -320,11 +320,12 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     File zipPhoto = Tools.zipPic(photo, photo.getPath(), "0");
                     TypedFile typedFile = new TypedFile("image/*", zipPhoto);
                     Glide.with(getActivity()).load(photo).into(faceIM);
-                    // Blocks direct submission until the upload callback returns an image address.
+                    // Blocks direct submission until the upload callback returns.
                     isFaceOk = false;
                     ApiClient.getWineNotePICInterface().getStreams(typedFile, new Callback<PictureUploadResponse>() {
                         @Override
                         public void success(PictureUploadResponse result, Response httpResponse) {
+                            isFaceOk = true;
                             // Result code "0" means success. A success with no image is handled
                             // like a failure: the placeholder is restored, progress is dismissed
                             // and a tip is shown.
@@ -360,6 +361,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void failure(RetrofitError error) {
+                            isFaceOk = true;
                             if ("2" == gender) {
                                 Glide.with(getActivity()).load(R.drawable.mossel_woman).asBitmap().into(faceIM);
                             } else {
