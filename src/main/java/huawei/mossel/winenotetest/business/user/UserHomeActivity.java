@@ -245,9 +245,10 @@ public class UserHomeActivity extends PreActivity implements XScrollView.IXScrol
 		queryDynamicList(currentpage+1);
 	}
 	
-	private void queryDynamicList(int page) {
-		// currentpage is updated when the request is sent. onLoadMore asks for the page after it,
-		// and the callback compares against it to tell a first load from an append.
+	private void queryDynamicList(final int page) {
+		// currentpage is updated when the request is sent and put back when it fails. onLoadMore
+		// asks for the page after it, and the callback compares against it to tell a first load
+		// from an append.
 		currentpage=page;
 		QueryDynamicListRequest req=new QueryDynamicListRequest();
 		// memberid is the signed-in user from shared preferences. The viewed user goes in
@@ -309,6 +310,11 @@ public class UserHomeActivity extends PreActivity implements XScrollView.IXScrol
 			}
 			@Override
 			public void failure(RetrofitError arg0) {
+				if(currentpage == page){
+					currentpage=page-1;
+				}
+				scrollView.stopRefresh();
+				scrollView.stopLoadMore();
 				DialogUtil.showToast(UserHomeActivity.this, R.string.mossel_network_tip);
 			}
 		});
