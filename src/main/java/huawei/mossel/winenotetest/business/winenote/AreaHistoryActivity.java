@@ -79,6 +79,8 @@ public class AreaHistoryActivity extends PreActivity
     
     private TextView goHomeTV;
     
+    private boolean destroyed;
+    
     /**
      * Three-second countdown, ticking each second, that returns to the home tab. It is started
      * only from initNoHistory and cancelled when leaving for the note flow or on destroy.
@@ -294,7 +296,10 @@ public class AreaHistoryActivity extends PreActivity
     {
         noHistoryLL.setVisibility(View.VISIBLE);
         areaGrid.setVisibility(View.GONE);
-        cd.start();
+        if (!destroyed)
+        {
+            cd.start();
+        }
     }
     
     @Override
@@ -315,6 +320,7 @@ public class AreaHistoryActivity extends PreActivity
     protected void onDestroy()
     {
         // Cancels before destroy so onFinish cannot start the home tab from a finished activity.
+        destroyed = true;
         cd.cancel();
         super.onDestroy();
     }
