@@ -102,7 +102,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 	 * Replaced by page 1, and appended to by later pages and new comments. Every change rebuilds
 	 * commentAdapter.
 	 */
-	protected List<CommentInfo> comments;
+	protected List<CommentInfo> comments = new ArrayList<CommentInfo>();
 	private Dialog commentDialog;
 	private Dialog shareDialog;
 	private Dialog conductDialog;
@@ -123,7 +123,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 
 	private String dynamicId;
 	/**
-	 * The 1-based number of the last comment page requested.
+	 * The 1-based number of the last comment page received.
 	 */
 	private int currentpage;
 	// -------------------分享------------------
@@ -665,9 +665,8 @@ public class DynamicDetailActivity extends BaseActivity implements
 	 * 获取评论
 	 */
 	private void queryComment(final int page) {
-		// The page is recorded before the request is sent, so onLoadMore always asks for the page
-		// after the last one requested.
-		currentpage = page;
+		// The page is recorded once it arrives, so onLoadMore asks for the page after the last one
+		// received.
 		QueryCommentListRequest req = new QueryCommentListRequest();
 		req.setMemberid(SharedPreferencesUtil.getString(getActivity(),
 				"key_memberid"));
@@ -689,6 +688,7 @@ public class DynamicDetailActivity extends BaseActivity implements
 							return;
 						}
 						if ("0".equals(arg0.getResultCode())) {
+							currentpage = page;
 							// Page 1 replaces the comment list and later pages append to it. The
 							// adapter is rebuilt either way and the list height is measured again.
 							if (page == 1) {
