@@ -170,7 +170,7 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onLoadMore() {
-        // currentpage holds the last page requested, so this asks for the page after it.
+        // currentpage holds the last page loaded, so this asks for the page after it.
         queryDynamicList(currentpage + 1);
     }
 
@@ -222,8 +222,7 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
      * 查询动态列表
      */
     private void queryDynamicList(final int page) {
-        // currentpage is set when the request is sent, not when it succeeds.
-        currentpage = page;
+        // currentpage is set when a page arrives, not when the request is sent.
         req.setPage(page);
         req.init(this);
         ApiClient.getTwitchTvApiClient().getStreams(req, new Callback<QueryDynamicListResponse>() {
@@ -242,8 +241,11 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
                                     initNoHistory();
                                 }
                             }
+                            scrollView.stopRefresh();
+                            scrollView.stopLoadMore();
                             return;
                         }
+                        currentpage = page;
                         if (page == 1) { // 第一次查询
                             // Page 1 replaces the list object itself, so the adapter must be
                             // rebuilt around the new list rather than notified.
@@ -281,6 +283,8 @@ public class DynamicListActivity extends BaseActivity implements XListView.IXLis
                         // total 25 with 25 entries loaded.
                         if (responsse.getTotal() <= dynamicInfos.size()) {
                             scrollView.setPullLoadEnable(false);
+                        } else {
+                            scrollView.setPullLoadEnable(true);
                         }
                     } else { // 结果码错误处理（主流程异常）
                         scrollView.stopRefresh();
