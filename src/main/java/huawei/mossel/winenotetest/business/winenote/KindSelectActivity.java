@@ -225,7 +225,8 @@ public class KindSelectActivity extends BaseActivity {
 					req.setMemberid(SharedPreferencesUtil.getString(
 							getActivity(), "key_memberid"));
 					req.setLimitNum(20);
-					req.setSearchTag(s.toString());
+					final String tag = s.toString();
+					req.setSearchTag(tag);
 					req.setTagType("6");
 					req.init(getActivity());
 					ApiClient.getTwitchTvApiClient().getStreams(req,
@@ -236,13 +237,17 @@ public class KindSelectActivity extends BaseActivity {
 										Response arg1) {
 									// The reply can arrive after the activity is gone; its views
 									// are only touched while it is alive.
-									if (!getIsDestroyed())
+									if (!getIsDestroyed()
+											&& tag.equals(searchText.getText().toString()))
 									{
 										String resultCode = response
 												.getResultCode();
 
 										if ("0".equals(resultCode)) {
 											result = response.getTagInfoList();
+											if (result == null) {
+												result = new ArrayList<String>();
+											}
 											if (!Tools.isEmpty(result)) {
 												// The add row is hidden only when a returned tag
 												// exactly equals the typed text; an empty or missing
