@@ -100,6 +100,7 @@ public class NewNoteActivity extends BaseActivity {
 					// sees them.
 					wineCards.remove(addCard);
 					selectImages.remove(add);
+					imageIndex = 0;
 					uploadPic();
 					req.setMemberid(SharedPreferencesUtil.getString(
 							getActivity(), "key_memberid"));
@@ -581,13 +582,9 @@ public class NewNoteActivity extends BaseActivity {
 													.setFrontLittle(
 															arg0.getImageLittle());
 										} else {
-											// This relies on the new card still being second to
-											// last, just before addCard, when the reply arrives.
-											wineCards.get(wineCards.size() - 2)
-													.setFront(arg0.getImage());
-											wineCards.get(wineCards.size() - 2)
-													.setFrontLittle(
-															arg0.getImageLittle());
+											// The new card object itself takes the server paths.
+											wineCard.setFront(arg0.getImage());
+											wineCard.setFrontLittle(arg0.getImageLittle());
 										}
 									} else {
 										DialogUtil.showToast(getActivity(),
@@ -629,11 +626,8 @@ public class NewNoteActivity extends BaseActivity {
 													.setBackLittle(
 															arg0.getImageLittle());
 										} else {
-											wineCards.get(wineCards.size() - 2)
-													.setBack(arg0.getImage());
-											wineCards.get(wineCards.size() - 2)
-													.setBackLittle(
-															arg0.getImageLittle());
+											wineCard.setBack(arg0.getImage());
+											wineCard.setBackLittle(arg0.getImageLittle());
 										}
 									} else {
 										DialogUtil.showToast(getActivity(),
@@ -734,10 +728,19 @@ public class NewNoteActivity extends BaseActivity {
 	}
 
 	/**
-	 * Position in selectImages of the next image to upload. It is not reset here, so a later call
-	 * continues from the image that failed.
+	 * Position in selectImages of the next image to upload. It is reset to 0 at each send; images
+	 * already uploaded are skipped.
 	 */
 	private int imageIndex = 0;
+
+	private void restorePlaceholders() {
+		wineCards.remove(addCard);
+		wineCards.add(addCard);
+		wcAdapter.notifyDataSetChanged();
+		measureListHeight();
+		selectImages.remove(add);
+		updatePhotos();
+	}
 
 	/**
 	 * Uploads the images one at a time, moving on from each success callback. After the last one
@@ -769,6 +772,7 @@ public class NewNoteActivity extends BaseActivity {
 							} else {
 								MobclickAgent.onEvent(getActivity(), "SubmitNoteFailed");
 								Tools.dismissProgress(progress);
+								restorePlaceholders();
 								DialogUtil.showToast(getActivity(),
 										arg0.getDescrips());
 							}
@@ -778,6 +782,7 @@ public class NewNoteActivity extends BaseActivity {
 						public void failure(RetrofitError arg0) {
 							MobclickAgent.onEvent(getActivity(), "SubmitNoteFailed");
 							Tools.dismissProgress(progress);
+							restorePlaceholders();
 							DialogUtil.showToast(getActivity(),
 									R.string.mossel_network_tip);
 						}
@@ -817,6 +822,7 @@ public class NewNoteActivity extends BaseActivity {
 									uploadPic();
 								} else {
 									Tools.dismissProgress(progress);
+									restorePlaceholders();
 									DialogUtil.showToast(getActivity(),
 											R.string.mossel_picupload_tip);
 								}
@@ -825,6 +831,7 @@ public class NewNoteActivity extends BaseActivity {
 							@Override
 							public void failure(RetrofitError arg0) {
 								Tools.dismissProgress(progress);
+								restorePlaceholders();
 								DialogUtil.showToast(getActivity(),
 										R.string.mossel_picupload_tip);
 							}
