@@ -492,12 +492,12 @@ public class NewWineCardActivity extends BaseActivity implements OnClickListener
 		// current year.
 		yearPicker.setMaxValue(year);
 		yearPicker.setMinValue(1900);
-		// The stored year wins over the label. Either one must hold digits only, or
+		// The label wins over the stored year. Either one must hold digits only, or
 		// Integer.valueOf throws.
-		if (!Tools.isEmpty(wineCard.getYear())) {
-			yearPicker.setValue(Integer.valueOf(wineCard.getYear()));
-		} else if (!Tools.isEmpty(mosselYearTV.getText().toString())) {
+		if (!Tools.isEmpty(mosselYearTV.getText().toString())) {
 			yearPicker.setValue(Integer.valueOf(mosselYearTV.getText().toString()));
+		} else if (!Tools.isEmpty(wineCard.getYear())) {
+			yearPicker.setValue(Integer.valueOf(wineCard.getYear()));
 		} else {
 			yearPicker.setValue(year);
 		}
@@ -685,14 +685,14 @@ public class NewWineCardActivity extends BaseActivity implements OnClickListener
 		pointPicker.setMinValue(0);
 		// With no stored or shown degree, the picker opens at 13.0.
 		numPicker.setValue(13);
-		if (!Tools.isEmpty(wineCard.getDegree())) {
+		if (!Tools.isEmpty(mosselDegreeTV.getText().toString())) {
 			// Both sources must have the form whole.tenth, as the OK button writes it: "13.5" sets
 			// 13 and 5.
-			String[] degrees = wineCard.getDegree().split("\\.");
+			String[] degrees = mosselDegreeTV.getText().toString().replace("%", "").split("\\.");
 			numPicker.setValue(Integer.valueOf(degrees[0]));
 			pointPicker.setValue(Integer.valueOf(degrees[1]));
-		} else if (!Tools.isEmpty(mosselDegreeTV.getText().toString())) {
-			String[] degrees = mosselDegreeTV.getText().toString().replace("%", "").split("\\.");
+		} else if (!Tools.isEmpty(wineCard.getDegree())) {
+			String[] degrees = wineCard.getDegree().split("\\.");
 			numPicker.setValue(Integer.valueOf(degrees[0]));
 			pointPicker.setValue(Integer.valueOf(degrees[1]));
 		}
