@@ -69,6 +69,8 @@ public class PhotoTagActivity extends PreActivity {
     private Vibrator mVibrator;
     protected int lastX;
     protected int lastY;
+    private int downX;
+    private int downY;
     protected View preDelView;
     private boolean isFirst = true;
     protected int topTitleHeight;
@@ -254,13 +256,15 @@ public class PhotoTagActivity extends PreActivity {
                     preDelView = v;
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
+                    downX = lastX;
+                    downY = lastY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int dx = (int) event.getRawX() - lastX;
                     int dy = (int) event.getRawY() - lastY;
-                    // The sum is tested, not each axis. dx=5, dy=-5 gives 0 and keeps the long
-                    // press pending.
-                    if (Math.abs(dx + dy) > 4) {
+                    // Each axis is tested against the down point, so any move of more than 4 px
+                    // cancels the pending long press.
+                    if (Math.abs((int) event.getRawX() - downX) > 4 || Math.abs((int) event.getRawY() - downY) > 4) {
                         mHandler.removeCallbacks(mLongClickRunnable);
                     }
 
