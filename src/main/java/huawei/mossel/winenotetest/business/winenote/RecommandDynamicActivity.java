@@ -74,9 +74,8 @@ public class RecommandDynamicActivity extends BaseActivity implements XScrollVie
     }
 
     // 精选笔记
-    private void queryRecomDynamics(int page) {
-        // Set before the request; the callback reads it to decide between replacing and appending.
-        currentPage = page;
+    private void queryRecomDynamics(final int page) {
+        // The callback reads page to decide between replacing and appending; currentPage is set on success.
         QueryRecommendWineNotesListRequest req = new QueryRecommendWineNotesListRequest();
         req.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
         req.setPage(page);
@@ -89,7 +88,8 @@ public class RecommandDynamicActivity extends BaseActivity implements XScrollVie
                 // Responses that arrive after the screen is destroyed are ignored.
                 if (!getIsDestroyed()) {
                     if ("0".equals(response.getResultCode())) {
-                        if (1 == currentPage) {
+                        currentPage = page;
+                        if (1 == page) {
                             // Page 1 replaces the list object. The adapter is therefore rebuilt,
                             // not just notified.
                             recomDynamicList = response.getRecommendWineNotesList();
