@@ -74,6 +74,7 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 	 * parameter, to choose between replacing and appending. onLoadMore asks for currentPage + 1.
 	 */
 	private void queryWiners(final int page) {
+		final int previousPage = currentPage;
 		currentPage = page;
 		final QueryRecommendWinersListRequest req = new QueryRecommendWinersListRequest();
 		req.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
@@ -93,15 +94,18 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 						// before it.
 						if (1 == currentPage) {
 							recomWinerList = response.getRecommendWinersList();
-						} else {
-							recomWinerList.addAll(response.getRecommendWinersList());
-						}
-						if (!Tools.isEmpty(recomWinerList)) {
+							if (recomWinerList == null) {
+								recomWinerList = new ArrayList<RecommendWinersInfo>();
+							}
 							adapter = new RecomWinerAdapter(recomWinerList, RecommandWinerActivity.this);
 							scrollView.setAdapter(adapter);
-
-							scrollView.stopRefresh();
-							scrollView.stopLoadMore();
+						} else {
+							recomWinerList.addAll(response.getRecommendWinersList());
+							adapter.notifyDataSetChanged();
+						}
+						scrollView.stopRefresh();
+						scrollView.stopLoadMore();
+						if (!Tools.isEmpty(recomWinerList)) {
 							// count is the server total. With count 20, the pages bring 8, 8 and 4
 							// rows, and load-more turns off once 20 rows are held.
 							if (response.getCount() <= recomWinerList.size()) {
@@ -120,6 +124,7 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 
 			@Override
 			public void failure(RetrofitError arg0) {
+				currentPage = previousPage;
 				scrollView.stopRefresh();
 				scrollView.stopLoadMore();
 				DialogUtil.showToast(getActivity(), R.string.mossel_network_tip);
@@ -134,6 +139,7 @@ public class RecommandWinerActivity extends BaseActivity implements XListView.IX
 
 	@Override
 	public void onRefresh() {
+		scrollView.setPullLoadEnable(true);
 		queryWiners(1);
 	}
 
