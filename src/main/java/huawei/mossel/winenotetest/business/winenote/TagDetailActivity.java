@@ -75,8 +75,7 @@ public class TagDetailActivity extends BaseActivity implements XScrollView.IXScr
 		queryTagPics(1);
 	}
 
-	private void queryTagPics(int page) {
-		currentPage = page;
+	private void queryTagPics(final int page) {
 		final QueryRecommendTagPicListRequest req = new QueryRecommendTagPicListRequest();
 		req.setTagType("1");
 		req.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
@@ -96,6 +95,7 @@ public class TagDetailActivity extends BaseActivity implements XScrollView.IXScr
 						// first.
 						dyNumTV.setText("动态  " + response.getDynamicNum());
 						tagNumTV.setText("打标签  " + response.getShareNum());
+						currentPage = page;
 						if (1 == currentPage) {
 							tagDynamicList = response.getTagDynamicList();
 						} else {
