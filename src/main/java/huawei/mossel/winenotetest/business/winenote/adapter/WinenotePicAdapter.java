@@ -62,6 +62,8 @@ public class WinenotePicAdapter extends BaseAdapter {
         if (Tools.isEmpty(image.getImagePath())) {
             holder.image.setBackgroundColor(activity.getResources().getColor(R.color.mossel_default));
             holder.image.setImageResource(R.drawable.mossel_add_wine_selector);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             holder.itemImageTag.setVisibility(View.GONE);
             holder.itemImageNoTag.setVisibility(View.GONE);
             convertView.setOnClickListener(new MyOnClickListener() {
