@@ -146,6 +146,7 @@ public class SearchActivity extends BaseActivity {
                     addContentTypeTV.setText(addTip);
                     addContentLL.setVisibility(View.VISIBLE);
                     addContentTV.setText(s);
+                    final String query = s.toString();
                     SearchTagInfosRequest req = new SearchTagInfosRequest();
                     req.setMemberid(SharedPreferencesUtil.getString(SearchActivity.this.getActivity(), "key_memberid"));
                     req.setLimitNum(20);
@@ -167,10 +168,15 @@ public class SearchActivity extends BaseActivity {
                             if (SearchActivity.this.getIsDestroyed()) {
                                 return;
                             }
+                            // A reply for text that is no longer in the box is dropped.
+                            if (!query.equals(searchText.getText().toString())) {
+                                return;
+                            }
                             // Only result code "0" replaces the list. Any other code leaves the
                             // list unchanged.
                             if ("0".equals(searchResponse.getResultCode())) {
-                                result = searchResponse.getTagInfoList();
+                                List<String> tags = searchResponse.getTagInfoList();
+                                result = tags != null ? tags : new ArrayList<String>();
                                 if (Tools.isEmpty(result)) {
                                     addContentLL.setVisibility(View.VISIBLE);
                                 } else {
