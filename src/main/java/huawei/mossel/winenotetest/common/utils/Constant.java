@@ -74,7 +74,7 @@ public interface Constant {
          */
         public final static String YYYY_MM_DDTHH_MM_SS = "yyyy-MM-dd'T'HH:mm:ss";// 例：2001-03-13T04:04:09
         public final static String MM_DD = "MM月dd日";// 例：12月12日
-        public final static String HM = "H小时M分";// 例：2小时3分
+        public final static String HM = "H小时m分";// 例：2小时3分
         public final static String YYYYPMMPDD = "yyyy.MM.dd";// 例：2014.01.11
         /**
          * No year field despite the name. Output is month/day.
