@@ -287,6 +287,9 @@ public final class Tools {
 		Date date;
 		try {
 			date = dateParse("yyyyMMddHHmmss", updateTime);
+			if (date == null) {
+				return timeStr;
+			}
 			long time = now.getTime() - date.getTime();
 			// The long cast keeps the whole product in long arithmetic.
 			long day = time / ((long) 1000 * 60 * 60 * 24);
@@ -632,6 +635,9 @@ return drawable;
 	public static int calDayFromNow(String timeStr) throws ParseException{
 	
 		Date begin = dateParse("yyyyMMdd",timeStr);
+		if (begin == null) {
+			throw new ParseException(timeStr, 0);
+		}
 		Date end = new Date();
 		// Integer division truncates toward zero. The parsed date is at midnight, so a date of
 		// yesterday read at 10:00 is 34 hours old and gives 1.
