@@ -190,9 +190,9 @@ public class CircularRingPercentageView extends View {
         // The radius runs to the middle of the stroke; with centre 450 and stroke 15 it is 442.
         radius = (int) (circleCenter - this.roundWidth / 2);
         oval.left = circleCenter - radius + getDpValue(30);
-        oval.right = circleCenter + radius + getDpValue(30);
-        oval.bottom = circleCenter + radius + getDpValue(30);
-        oval.top = circleCenter - radius - getDpValue(30);
+        oval.right = circleCenter + radius - getDpValue(30);
+        oval.bottom = circleCenter + radius - getDpValue(30);
+        oval.top = circleCenter - radius + getDpValue(30);
         paint.setStrokeWidth(this.roundWidth);
         invalidate();
     }
