@@ -67,6 +67,9 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 	private TextView unreadPeopleTV;
 	public static final String KEY_IS_GO_LOGIN = "key_is_go_login";
 	public static final String KEY_IS_FROME_NEW = "key_is_frome_new";
+	private static final String TAG_WINE_NOTE = "tag_wine_note";
+	private static final String TAG_WINE_GROUP = "tag_wine_group";
+	private static final String TAG_MY_SELF = "tag_my_self";
 	private int index;
 	public IWeiboShareAPI mWeiboShareAPI;
 	public IWXAPI api;
@@ -145,6 +148,11 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 	 */
 	private void initFragmentManager() {
 		fm = getFragmentManager();
+		// Fragments restored with saved state are found again by tag, so the tab switch below
+		// removes or hides them instead of stacking new ones on top.
+		wineNoteFragment = (WineNoteFragment) fm.findFragmentByTag(TAG_WINE_NOTE);
+		wgFragment = (WineGroupFragement) fm.findFragmentByTag(TAG_WINE_GROUP);
+		mySelfFragment = (MySelfFragment) fm.findFragmentByTag(TAG_MY_SELF);
 		boolean isFromNew=getIntent().getBooleanExtra(KEY_IS_FROME_NEW,
 				false);
 		if (isFromNew) {
@@ -229,8 +237,14 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 			if (wineNoteFragment != null) {
 				ft.remove(wineNoteFragment);
 			}
+			if (mySelfFragment != null) {
+				ft.remove(mySelfFragment);
+			}
+			if (wgFragment != null) {
+				ft.hide(wgFragment);
+			}
 			wineNoteFragment = new WineNoteFragment();
-			ft.add(R.id.mainShow, wineNoteFragment);
+			ft.add(R.id.mainShow, wineNoteFragment, TAG_WINE_NOTE);
 			ft.commit();
 			lastChoose = R.id.wineNoteLayout;
 			break;
@@ -244,7 +258,7 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 			// Later visits remove the other two tab fragments and show the kept instance.
 			if (wgFragment == null) {
 				wgFragment = new WineGroupFragement();
-				ft.replace(R.id.mainShow, wgFragment);
+				ft.replace(R.id.mainShow, wgFragment, TAG_WINE_GROUP);
 			} else {
 				if (wineNoteFragment != null) {
 					ft.remove(wineNoteFragment);
@@ -266,8 +280,14 @@ public class MainTabActivity extends PreActivity implements View.OnClickListener
 			if (mySelfFragment != null) {
 				ft.remove(mySelfFragment);
 			}
+			if (wineNoteFragment != null) {
+				ft.remove(wineNoteFragment);
+			}
+			if (wgFragment != null) {
+				ft.hide(wgFragment);
+			}
 			mySelfFragment = new MySelfFragment();
-			ft.add(R.id.mainShow, mySelfFragment);
+			ft.add(R.id.mainShow, mySelfFragment, TAG_MY_SELF);
 			ft.commit();
 			lastChoose = R.id.selfLayout;
 			break;
