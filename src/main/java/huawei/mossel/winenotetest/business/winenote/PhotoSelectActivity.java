@@ -72,6 +72,9 @@ public class PhotoSelectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("key_photo_uri");
+        }
         setContentView(R.layout.mossel_show_photo);
         setTitle2(getString(R.string.mossel_photo), rightStr, new MyOnClickListener() {
 
@@ -98,6 +101,12 @@ public class PhotoSelectActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_photo_uri", mPhotoUri);
     }
 
     @Override
