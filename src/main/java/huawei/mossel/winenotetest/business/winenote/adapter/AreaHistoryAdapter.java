@@ -171,7 +171,7 @@ public class AreaHistoryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-
+        ((ViewPager)container).removeView((View)object);
     }
 
     @Override
