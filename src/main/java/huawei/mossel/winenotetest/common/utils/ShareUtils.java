@@ -3,6 +3,7 @@ package huawei.mossel.winenotetest.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -17,6 +18,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+
+import huawei.mossel.winenotetest.R;
 
 /**
  *<p> share daynamic*/
@@ -33,7 +36,7 @@ public final class ShareUtils {
             DialogUtil.showCenterToast(activity, "未安装微信，无法进行分享");
         } else {
             // The request is built only in onResourceReady. If the image fails to load, nothing is
-            // sent and the dialog stays open.
+            // sent; the dialog closes and a toast tells the user.
             Glide.with(activity).load(picUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource,
@@ -55,6 +58,12 @@ public final class ShareUtils {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     api.sendReq(req);
                     shareDialog.dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, R.string.mossel_share_fail);
                 }
             });
         }
@@ -87,6 +96,12 @@ public final class ShareUtils {
                     api.sendReq(req);
                     shareDialog.dismiss();
                 }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, R.string.mossel_share_fail);
+                }
             });
         }
     }
@@ -118,6 +133,12 @@ public final class ShareUtils {
 
                     mWeiboShareAPI.sendRequest(activity, request);
                     shareDialog.dismiss();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    shareDialog.dismiss();
+                    DialogUtil.showCenterToast(activity, R.string.mossel_share_fail);
                 }
             });
         }
