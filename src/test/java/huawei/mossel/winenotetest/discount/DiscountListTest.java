@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import huawei.mossel.winenotetest.R;
 import huawei.mossel.winenotetest.bean.querytodaydiscountlist.TodayDiscountInfo;
@@ -17,6 +18,7 @@ import huawei.mossel.winenotetest.business.discount.DiscountDetailActivityActivi
 import huawei.mossel.winenotetest.business.discount.DiscountDetailComparePriceActivity;
 import huawei.mossel.winenotetest.business.discount.DiscountDetailLowPriceActivity;
 import huawei.mossel.winenotetest.business.discount.DiscountListActivity;
+import stubserver.WineNoteServer;
 
 public class DiscountListTest extends DiscountTestBase {
 
@@ -53,6 +55,18 @@ public class DiscountListTest extends DiscountTestBase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals("300" + (i + 1), ((TodayDiscountInfo) next.getSerializableExtra("key_discountinfo")).getDiscountid());
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        DiscountListActivity list = openList();
+        int port = new java.net.URL(server.endpoint()).getPort();
+        server.stop();
+        list.onLoadMore();
+        waitUntil(() -> ShadowToast.showedToast(list.getString(R.string.mossel_network_tip)));
+        server = WineNoteServer.start(port);
+        list.onLoadMore();
+        waitUntil(() -> rows(list) == 11);
     }
 
     static String text(View row, int id) {

@@ -59,6 +59,7 @@ public class MainTabTest extends HomeTestBase {
         tabs.findViewById(R.id.selfLayout).performClick();
         tabs.getFragmentManager().executePendingTransactions();
         assertTrue(tabs.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MySelfFragment));
+        assertTrue(group.isHidden());
 
         tabs.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -3,7 +3,9 @@ package huawei.mossel.winenotetest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -90,5 +92,18 @@ public class ModifyUserInfoTest extends UserTestBase {
         assertEquals("该昵称已被使用", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.messageView));
         assertFalse(modify.isFinishing());
         assertEquals("品酒人", prefs().getString("key_nickname", null));
+    }
+
+    @Test
+    public void savingIsNotBlockedByAFailedAvatarUpload() {
+        server.stop();
+        ModifyUserInfoActivity modify = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.nickNameET)).setText("品酒人");
+        tap(modify.findViewById(R.id.faceRL));
+        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_face", photo("face", 300, 300).getPath()));
+        waitUntil(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        tap(modify.findViewById(R.id.titleRightText));
+        waitUntil(() -> "网络不给力，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

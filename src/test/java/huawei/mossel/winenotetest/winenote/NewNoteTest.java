@@ -264,5 +264,9 @@ public class NewNoteTest extends NoteTestBase {
         tap(note.getTitleRightText());
         waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(note.isFinishing());
+        // Signed in now, the same one-photo note goes out on the next tap.
+        member("13800000009", "品酒人");
+        tap(note.getTitleRightText());
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cancelTV) != null);
     }
 }
