@@ -340,7 +340,6 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                                     Tools.dismissProgress(progress);
                                     DialogUtil.showToast(getActivity(), R.string.mossel_picupload_tip);
                                 } else {
-                                    isFaceOk = true;
                                     face = result.getImage();
                                     faceLittle = result.getImageLittle();
                                     // 用户已点击保存，等待头像上传完成后再提交
