@@ -114,8 +114,8 @@ public class DiscountDetailLowPriceActivity extends BaseActivity {
         titleTV = (TextView)v.findViewById(R.id.titleTV);
         platformIV = (ImageView)v.findViewById(R.id.platformIV);
 
-        introduceView = (View)v.findViewById(R.id.introduceView);
-        paraView = (View)v.findViewById(R.id.paraView);
+        introduceView = v.findViewById(R.id.introduceView);
+        paraView = v.findViewById(R.id.paraView);
         historyLL = (LinearLayout)v.findViewById(R.id.historyLL);
 
         scrollView.setView(v);

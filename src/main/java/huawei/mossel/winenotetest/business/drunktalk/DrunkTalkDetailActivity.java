@@ -149,8 +149,8 @@ public class DrunkTalkDetailActivity extends BaseActivity implements XScrollView
 		allAnswerLL = (LinearLayout) content.findViewById(R.id.allAnswerLL);
 		answerList = (MyListView) content.findViewById(R.id.answerList);
 		allAnswerNumTV = (TextView) content.findViewById(R.id.allAnswerNumTV);
-		allView = (View) content.findViewById(R.id.allView);
-		hotView = (View) content.findViewById(R.id.hotView);
+		allView = content.findViewById(R.id.allView);
+		hotView = content.findViewById(R.id.hotView);
 		// Keeps the embedded list from taking focus away from the surrounding scroll view.
 		answerList.setFocusable(false);
 		answerList.setAdapter(answerAdapter);

@@ -130,7 +130,7 @@ public class EditAnswerActivity extends BaseActivity {
 			}
 		});
 		questionTV = (TextView) findViewById(R.id.questionTV);
-		insertImage = (View) findViewById(R.id.insertImage);
+		insertImage = findViewById(R.id.insertImage);
 
 		Tools.expandViewTouchDelegate(getActivity(), insertImage, 0, 0, 0, 0);
 		insertImage.setOnClickListener(new MyOnClickListener() {

@@ -59,7 +59,7 @@ public class WineGroupFragement extends Fragment {
 
 	private void initView() {
 		pageView = (ViewPager) mParent.findViewById(R.id.pageView);
-		titleView=(View) mParent.findViewById(R.id.titleView);
+		titleView=mParent.findViewById(R.id.titleView);
         noteRL=(RelativeLayout) mParent.findViewById(R.id.noteRL);
         drunkTalkRL=(RelativeLayout) mParent.findViewById(R.id.drunkTalkRL);
         

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import huawei.mossel.winenotetest.R;
-import huawei.mossel.winenotetest.bean.common.DynamicImage;
 import huawei.mossel.winenotetest.bean.common.DynamicInfo;
 import huawei.mossel.winenotetest.bean.deletedynamic.DeleteDynamicRequest;
 import huawei.mossel.winenotetest.bean.deletedynamic.DeleteDynamicResponse;
@@ -359,7 +358,7 @@ public class WineMomentsFragment extends Fragment implements XScrollView.IXScrol
             protected void onMyClick(View view) {
                 dismiss();
                 // The share preview uses the small version of the first image in the list.
-                mActivity.showShareDialog(dynamicInfo.getDynamicid(),dynamicInfo.getShareWords(),((DynamicImage) dynamicInfo.getImageList().get(0)).getImageLittle());
+                mActivity.showShareDialog(dynamicInfo.getDynamicid(),dynamicInfo.getShareWords(),dynamicInfo.getImageList().get(0).getImageLittle());
             }
         });
         deleteLL.setOnClickListener(new MyOnClickListener() {

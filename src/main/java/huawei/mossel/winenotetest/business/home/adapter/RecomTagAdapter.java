@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 
 import huawei.mossel.winenotetest.R;
 import huawei.mossel.winenotetest.bean.queryrecommendtaglist.RecommendInfo;
-import huawei.mossel.winenotetest.bean.queryrecommendtaglist.TagDynamicInfo;
 import huawei.mossel.winenotetest.business.home.MainTabActivity;
 import huawei.mossel.winenotetest.business.winenote.TagDetailActivity;
 import huawei.mossel.winenotetest.common.utils.Tools;
@@ -92,60 +91,60 @@ public class RecomTagAdapter extends BaseAdapter {
 		// empty list clears tagPic1 and its listener and hides the other two pictures.
 		// tagPic1's visibility is never changed here.
 		if (1 == tagInfo.getTagImageList().size()) {
-			Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getImageLittle()).asBitmap().into(holder.tagPic1);
+			Glide.with(activity).load(tagInfo.getTagImageList().get(0).getImageLittle()).asBitmap().into(holder.tagPic1);
 			// Click listeners are set again on every call because rows are recycled, and a reused
 			// row must open the dynamic of its current item.
 			holder.tagPic1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getDynamicid());
+					Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(0).getDynamicid());
 				}
 			});
 			holder.tagPic2.setVisibility(View.GONE);
 			holder.tagPic3.setVisibility(View.GONE);
 		} else if (2 == tagInfo.getTagImageList().size()) {
-			Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getImageLittle()).asBitmap().into(holder.tagPic1);
-			Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(1)).getImageLittle()).asBitmap().into(holder.tagPic2);
+			Glide.with(activity).load(tagInfo.getTagImageList().get(0).getImageLittle()).asBitmap().into(holder.tagPic1);
+			Glide.with(activity).load(tagInfo.getTagImageList().get(1).getImageLittle()).asBitmap().into(holder.tagPic2);
 			holder.tagPic1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getDynamicid());
+					Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(0).getDynamicid());
 				}
 			});
 			holder.tagPic2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(1)).getDynamicid());
+					Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(1).getDynamicid());
 				}
 			});
 			holder.tagPic2.setVisibility(View.VISIBLE);
 			holder.tagPic3.setVisibility(View.GONE);
 		} else if (2 < tagInfo.getTagImageList().size()) {
-			 Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getImageLittle()).asBitmap().into(holder.tagPic1);
-			 Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(1)).getImageLittle()).asBitmap().into(holder.tagPic2);
-			 Glide.with(activity).load(((TagDynamicInfo) tagInfo.getTagImageList().get(2)).getImageLittle()).asBitmap().into(holder.tagPic3);
+			 Glide.with(activity).load(tagInfo.getTagImageList().get(0).getImageLittle()).asBitmap().into(holder.tagPic1);
+			 Glide.with(activity).load(tagInfo.getTagImageList().get(1).getImageLittle()).asBitmap().into(holder.tagPic2);
+			 Glide.with(activity).load(tagInfo.getTagImageList().get(2).getImageLittle()).asBitmap().into(holder.tagPic3);
 			 holder.tagPic1.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(0)).getDynamicid());
+						Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(0).getDynamicid());
 					}
 				});
 			 holder.tagPic2.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(1)).getDynamicid());
+						Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(1).getDynamicid());
 					}
 				});
 			 holder.tagPic3.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Tools.gotoDynamicDetail(activity, ((TagDynamicInfo) tagInfo.getTagImageList().get(2)).getDynamicid());
+						Tools.gotoDynamicDetail(activity, tagInfo.getTagImageList().get(2).getDynamicid());
 					}
 				});
 			holder.tagPic2.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class AreaHistoryAdapter extends PagerAdapter {
         int tempInt = areaHistoryInfo.getNoteImage().size() > 4?4:areaHistoryInfo.getNoteImage().size();
         for(int i = 0; i < tempInt;i++){
             // Elements must be AreaDynamicInfo, or the cast throws.
-            final AreaDynamicInfo imageInfo = (AreaDynamicInfo) areaHistoryInfo.getNoteImage().get(i);
+            final AreaDynamicInfo imageInfo = areaHistoryInfo.getNoteImage().get(i);
 
             View v = activity.getLayoutInflater().inflate(R.layout.mossel_area_grid_item, null);
 
