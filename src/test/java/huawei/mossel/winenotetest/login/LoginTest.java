@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,6 +44,9 @@ public class LoginTest extends AccountTestBase {
         tap(screen, R.id.loginTV);
         waitForToast("手机号或密码错误");
         assertEquals("", prefs().getString("key_token", ""));
+        // the progress dialog shows again on the next try: its frames must still be drawable
+        AnimationDrawable loading = (AnimationDrawable) ShadowDialog.getLatestDialog().findViewById(R.id.gifIV).getBackground();
+        assertFalse(((BitmapDrawable) loading.getFrame(0)).getBitmap().isRecycled());
 
         type(screen, R.id.passET, "secret1");
         tap(screen, R.id.loginTV);

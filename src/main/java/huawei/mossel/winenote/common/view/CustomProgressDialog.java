@@ -3,7 +3,6 @@ package huawei.mossel.winenote.common.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +78,11 @@ public class CustomProgressDialog extends ProgressDialog {
 			loadingAnimation = (AnimationDrawable) gifIV.getBackground();
 			loadingAnimation.start();
 		}
-		messageView.setText(message);
+		if (messageView != null) {
+			messageView.setText(message);
+		} else {
+			setMessage(message);
+		}
 
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -126,17 +129,17 @@ public class CustomProgressDialog extends ProgressDialog {
 
 	@Override
 	public void dismiss() {
-		// Each frame's bitmap is recycled, so this dialog's animation cannot be shown again after
-		// dismiss. Clearing the callbacks lets the drawables release the view.
-		loadingAnimation.stop();
-		for (int i = 0; i < loadingAnimation.getNumberOfFrames(); i++) {
-			Drawable frame = loadingAnimation.getFrame(i);
-			if (frame instanceof BitmapDrawable) {
-				((BitmapDrawable) frame).getBitmap().recycle();
+		// loadingAnimation is set only in onCreate, and only with mIndeterminate. The frame
+		// bitmaps are left alone: the resource cache shares them with later dialogs. Clearing the
+		// callbacks lets the drawables release the view.
+		if (loadingAnimation != null) {
+			loadingAnimation.stop();
+			for (int i = 0; i < loadingAnimation.getNumberOfFrames(); i++) {
+				Drawable frame = loadingAnimation.getFrame(i);
+				frame.setCallback(null);
 			}
-			frame.setCallback(null);
+			loadingAnimation.setCallback(null);
 		}
-		loadingAnimation.setCallback(null);
 
 		super.dismiss();
 	}

@@ -3,7 +3,6 @@ package huawei.mossel.winenotetest.common.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,8 +74,7 @@ public class CustomProgressDialog extends ProgressDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// messageView is assigned only in this branch, so the setText below needs mIndeterminate
-		// to be true.
+		// Without mIndeterminate the dialog keeps ProgressDialog's own layout and message.
 		if (mIndeterminate) {
 			setContentView(R.layout.smartcom_itravel_progress_dialog);
 
@@ -89,7 +87,11 @@ public class CustomProgressDialog extends ProgressDialog {
 			loadingAnimation = (AnimationDrawable) gifIV.getBackground();
 			loadingAnimation.start();
 		}
-		messageView.setText(message);
+		if (messageView != null) {
+			messageView.setText(message);
+		} else {
+			setMessage(message);
+		}
 		//处理对话框基本样式调整
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -129,17 +131,16 @@ public class CustomProgressDialog extends ProgressDialog {
 
 	@Override
 	public void dismiss() {
-		// Needs onCreate to have run, since loadingAnimation is set there. Frame bitmaps are
-		// recycled, so this drawable cannot be shown again after dismiss.
-		loadingAnimation.stop();
-		for (int i = 0; i < loadingAnimation.getNumberOfFrames(); i++) {
-			Drawable frame = loadingAnimation.getFrame(i);
-			if (frame instanceof BitmapDrawable) {
-				((BitmapDrawable)frame).getBitmap().recycle();
+		// loadingAnimation is set only in onCreate, and only with mIndeterminate. The frame
+		// bitmaps are left alone: the resource cache shares them with later dialogs.
+		if (loadingAnimation != null) {
+			loadingAnimation.stop();
+			for (int i = 0; i < loadingAnimation.getNumberOfFrames(); i++) {
+				Drawable frame = loadingAnimation.getFrame(i);
+				frame.setCallback(null);
 			}
-			frame.setCallback(null);
+			loadingAnimation.setCallback(null);
 		}
-		loadingAnimation.setCallback(null);
 		super.dismiss();
 	}
 }
