@@ -24,6 +24,8 @@ import huawei.mossel.winenotetest.bean.drunktalkdetailquery.DrunkTalkDetailQuery
 import huawei.mossel.winenotetest.bean.drunktalkdetailquery.DrunkTalkDetailQueryResponse;
 import huawei.mossel.winenotetest.bean.querydynamiclist.QueryDynamicListRequest;
 import huawei.mossel.winenotetest.bean.querydynamiclist.QueryDynamicListResponse;
+import huawei.mossel.winenotetest.bean.userinfomodify.UserInfoModifyRequest;
+import huawei.mossel.winenotetest.bean.userinfomodify.UserInfoModifyResponse;
 import huawei.mossel.winenotetest.business.drunktalk.DrunkTalkDetailActivity;
 import huawei.mossel.winenotetest.business.home.MainTabActivity;
 import huawei.mossel.winenotetest.business.login.LoginInActivity;
@@ -82,6 +84,26 @@ public class MomentsTest extends HomeTestBase {
         assertEquals(LoginInActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, (int) seenBy(other, theirs).getWantDrinkNum());
+    }
+
+    @Test
+    public void unwantingAfterARenameElsewhereKeepsTheOthersFaces() {
+        String me = register("13900000024", "secret1", "醉猫");
+        String other = register("13900000025", "secret2", "酒鬼");
+        String theirs = note(other, "他的酒记", List.of());
+        want(me, theirs);
+        want(other, theirs);
+        MainTabActivity tabs = home("13900000024", "secret1");
+        UserInfoModifyRequest rename = new UserInfoModifyRequest(); // on another phone
+        rename.setNickName("醉猫二号");
+        assertEquals("0", post("/userinfomodify", me, rename, UserInfoModifyResponse.class).getResultCode());
+        ListView feed = NoteDetailTest.feed(tabs, 1);
+        View row = feed.getAdapter().getView(0, null, feed);
+        ((ToggleButton) row.findViewById(R.id.wantIV)).performClick();
+        waitUntil(() -> "0".equals(seenBy(me, theirs).getMyWantedMark()));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((ViewGroup) row.findViewById(R.id.wantedFaceLL)).getChildAt(0));
+        assertEquals("酒鬼", shadowOf(tabs).getNextStartedActivity().getStringExtra("key_nickname"));
     }
 
     /** The note as that member sees it now on the server. */

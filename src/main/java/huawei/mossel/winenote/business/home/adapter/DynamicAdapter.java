@@ -80,7 +80,7 @@ public class DynamicAdapter extends BaseAdapter {
                 // the current user's avatar goes in.
                 vh.wantedLL.setVisibility(View.VISIBLE);
                 vh.wantedFaceLL.addView(v,0);
-            } else {
+            } else if (msg.arg1 >= 0) {
                 ViewHolder vh = (ViewHolder) msg.obj;
                 // arg1 is the index found in handleWant's loop, which is the same position in the
                 // avatar row.
@@ -450,6 +450,7 @@ public class DynamicAdapter extends BaseAdapter {
                 Message message = Message.obtain();
                 message.obj = holder;
                 message.what = 2;
+                message.arg1 = -1; // no face is removed unless the user's own entry is found
                 handler.sendMessage(message);
                 for (int i = 0; i < dynamicInfo.getDrinkWantedList().size(); i++) {
                     // The current user's entry is found by the stored nickname. Its list index

@@ -94,7 +94,7 @@ public class UserDynamicAdapter extends BaseAdapter
                 // Index 0 matches add(0, ...) on drinkWantedList in handleWant, so the face order
                 // keeps following the list order.
                 vh.wantedFaceLL.addView(v, 0);
-            } else
+            } else if (msg.arg1 >= 0)
             {
                 ViewHolder vh = (ViewHolder)msg.obj;
 
@@ -435,6 +435,7 @@ public class UserDynamicAdapter extends BaseAdapter
                 Message message = Message.obtain();
                 message.obj = holder;
                 message.what = 2;
+                message.arg1 = -1; // no face is removed unless the user's own entry is found
                 handler.sendMessage(message);
                 // The current user's entry is found by comparing nicknames. Only the first match
                 // is removed.

@@ -402,6 +402,7 @@ public class DynamicListAdapter extends BaseAdapter {
 				Message message = Message.obtain();
 				message.obj = holder;
 				message.what = 2;
+				message.arg1 = -1; // no face is removed unless the user's own entry is found
 				handler.sendMessage(message);
 				// Only the first entry whose nickname equals the stored nickname is removed.
 				for (int i = 0; i < dynamicInfo.getDrinkWantedList().size(); i++) {
@@ -505,7 +506,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 // Index 0 keeps the strip in the same order as getDrinkWantedList after add(0,
                 // wp).
                 vh.wantedFaceLL.addView(v, 0);
-            } else {
+            } else if (msg.arg1 >= 0) {
                 ViewHolder vh = (ViewHolder) msg.obj;
                 // arg1 is the list index removed in handleWant, which equals the child index
                 // because faces follow list order.

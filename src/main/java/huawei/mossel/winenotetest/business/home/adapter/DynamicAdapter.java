@@ -379,7 +379,7 @@ public class DynamicAdapter extends BaseAdapter {
 				});
 				vh.wantedLL.setVisibility(LinearLayout.VISIBLE);
 				vh.wantedFaceLL.addView(v, 0);
-			}else{
+			}else if (msg.arg1 >= 0){
 				ViewHolder vh=(ViewHolder)msg.obj;
 				vh.wantedFaceLL.removeViewAt(msg.arg1);
 			}
@@ -397,6 +397,7 @@ public class DynamicAdapter extends BaseAdapter {
 				   Message message=Message.obtain();
 				   message.obj=holder;
 				   message.what=2;
+				   message.arg1=-1; // no face is removed unless the user's own entry is found
 				   // arg1 is filled in after sendMessage. The handler reads it only when it runs
 				   // later on the same main thread, after this method returns. The removed index
 				   // matches the face's child index because faces were added in list order.

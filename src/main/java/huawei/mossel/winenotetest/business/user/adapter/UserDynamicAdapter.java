@@ -361,7 +361,7 @@ public class UserDynamicAdapter extends BaseAdapter {
                 // visible before the face is added.
                 vh.wantedLL.setVisibility(View.VISIBLE);
                 vh.wantedFaceLL.addView(v, 0);
-            } else {
+            } else if (msg.arg1 >= 0) {
                 ViewHolder vh = (ViewHolder) msg.obj;
                 vh.wantedFaceLL.removeViewAt(msg.arg1);
             }
@@ -379,6 +379,7 @@ public class UserDynamicAdapter extends BaseAdapter {
                 Message message = Message.obtain();
                 message.obj = holder;
                 message.what = 2;
+                message.arg1 = -1; // no face is removed unless the user's own entry is found
                 // The message is queued, not handled now. Both run on the main thread, so arg1 set
                 // in the loop below is in place before handleMessage reads it.
                 handler.sendMessage(message);

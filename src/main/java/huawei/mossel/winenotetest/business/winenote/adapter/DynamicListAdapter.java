@@ -352,7 +352,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 });
                 vh.wantedLL.setVisibility(View.VISIBLE);
                 vh.wantedFaceLL.addView(v, 0);
-            } else {
+            } else if (msg.arg1 >= 0) {
                 ViewHolder vh = (ViewHolder) msg.obj;
                 // arg1 must be the view's index, which equals the item's former position in the
                 // drink-wanted list.
@@ -397,6 +397,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 Message message = Message.obtain();
                 message.obj = holder;
                 message.what = 2;
+                message.arg1 = -1; // no face is removed unless the user's own entry is found
                 handler.sendMessage(message);
                 // Only the first entry whose nickname matches the stored nickname is removed.
                 // Matching is by nickname, not member id.
