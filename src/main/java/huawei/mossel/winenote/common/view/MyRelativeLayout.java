@@ -34,13 +34,13 @@ public class MyRelativeLayout extends LinearLayout{
 	}
 	
 	/**
-	 * While isLong is true, a tap goes through the long-click path. When false, both taps and long
-	 * presses are reported handled and nothing runs.
+	 * While isLong is true, a tap runs the click listener. When false, both taps and long presses
+	 * are reported handled and nothing runs.
 	 */
 	@Override
 	public boolean performClick() {
 		if (isLong) {
-			return super.performLongClick();
+			return super.performClick();
 		} else {
 			return true;
 		}

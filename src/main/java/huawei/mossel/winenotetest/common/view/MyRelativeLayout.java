@@ -28,8 +28,7 @@ public class MyRelativeLayout extends LinearLayout {
 
     @Override
     public boolean performClick() {
-        // A plain click also goes through performLongClick when isLong is true, and is swallowed
-        // otherwise.
-        return isLong ? super.performLongClick() : true;
+        // A plain click runs the click listener when isLong is true, and is swallowed otherwise.
+        return isLong ? super.performClick() : true;
     }
 }
