@@ -58,6 +58,7 @@ public class AreaHistoryActivity extends PreActivity {
 	private TextView noHistoryTV;
 
 	private List<AreaHistoryInfo> areaHistoryList;
+	private boolean destroyed;
 	private AreaHistoryAdapter adapter;
 
 	private ViewPager areaGrid;
@@ -249,7 +250,9 @@ public class AreaHistoryActivity extends PreActivity {
 	protected void initNoHistory() {
 		noHistoryLL.setVisibility(View.VISIBLE);
 		areaGrid.setVisibility(View.GONE);
-		cd.start();
+		if (!destroyed) {
+			cd.start();
+		}
 
 	}
 
@@ -291,7 +294,8 @@ public class AreaHistoryActivity extends PreActivity {
 	@Override
 	protected void onDestroy() {
 		// Cancel first so a pending onFinish cannot start the main tab after this activity is
-		// destroyed.
+		// destroyed; a request answering later no longer starts it.
+		destroyed = true;
 		cd.cancel();
 		super.onDestroy();
 	}
