@@ -410,10 +410,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	}
 
 	private void queryReply(final int page) {
-		// currentpage advances as soon as the request is sent, whatever its outcome. onLoadMore
-		// always asks for the page after it.
-		currentpage = page;
-		
+		// currentpage advances when a page arrives, so onLoadMore asks for a failed page again.
 		ReplyListQueryRequest req = new ReplyListQueryRequest();
 		req.setMemberid("");
 		req.setPage(page);
@@ -431,7 +428,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 						// touched while it is alive.
 						if (!getIsDestroyed() && result.getReplyList() != null) {
 							if ("0".equals(result.getResultCode())) {
-
+								currentpage = page;
 								// Page 1 replaces the list, as on a refresh. Later pages are
 								// appended to it.
 								if (page == 1) {

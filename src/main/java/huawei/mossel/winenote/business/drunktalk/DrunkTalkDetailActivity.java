@@ -367,7 +367,6 @@ public class DrunkTalkDetailActivity extends BaseActivity implements
      * the activity is destroyed, or that are null, are ignored.
      */
     private void queryAnswer(final int page) {
-        currentpage = page;
         AnswerListQueryRequest req = new AnswerListQueryRequest();
         req.setMemberid("");
         req.setPage(page);
@@ -382,6 +381,7 @@ public class DrunkTalkDetailActivity extends BaseActivity implements
                             Response resp2) {
                         if (!getIsDestroyed() && response != null) {
                             if ("0".equals(response.getResultCode())) {
+                                currentpage = page;
                                 total = response.getTotal();
                                 hotAnswerList = response.getHotAnswerList();
                                 // When handleAnswers reports zero answers, the list, its adapter

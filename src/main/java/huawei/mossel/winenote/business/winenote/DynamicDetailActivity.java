@@ -833,8 +833,7 @@ public class DynamicDetailActivity extends BaseActivity implements XScrollView.I
      */
     private void queryComment(final int page)
     {
-        // Stored before the request is sent. onLoadMore asks for currentpage + 1.
-        currentpage = page;
+        // currentpage is stored when the page arrives. onLoadMore asks for currentpage + 1.
         final QueryCommentListRequest req = new QueryCommentListRequest();
         req.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
         req.setPage(page);
@@ -857,6 +856,7 @@ public class DynamicDetailActivity extends BaseActivity implements XScrollView.I
                         {
                             if ("0".equals(arg0.getResultCode()))
                             {
+                                currentpage = page;
                                 if (page == 1)
                                 {
                                     comments = arg0.getCommentList();

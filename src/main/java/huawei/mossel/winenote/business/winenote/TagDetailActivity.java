@@ -78,7 +78,6 @@ public class TagDetailActivity extends BaseActivity implements XScrollView.IXScr
 	}
 	
     private void queryTagPics(final int page){
-    	currentPage = page;
         QueryRecommendTagPicListRequest request = new QueryRecommendTagPicListRequest();
         request.setTagType("1");
         request.setMemberid(SharedPreferencesUtil.getString(getActivity(), "key_memberid"));
@@ -91,6 +90,7 @@ public class TagDetailActivity extends BaseActivity implements XScrollView.IXScr
 			public void success(QueryRecommendTagPicListResponse response, Response arg1) {
 				if(!getIsDestroyed()){
 					if ("0".equals(response.getResultCode())) {
+						currentPage = page;
 						dyNumTV.setText("动态  " + response.getDynamicNum());
 						tagNumTV.setText("打标签  " + response.getShareNum());
 						// Page 1 replaces the list with the response's list, and later pages
